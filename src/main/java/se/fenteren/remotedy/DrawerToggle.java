@@ -1,0 +1,39 @@
+package se.fenteren.remotedy;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.view.View;
+
+final class DrawerToggle
+  extends ActionBarDrawerToggle
+{
+  private MainActivity activity;
+  
+  /**
+   * The last two int arguments are ignored; fixed ids go to the super constructor instead.
+   */
+  DrawerToggle(MainActivity paramMainActivity, Activity paramActivity, DrawerLayout paramDrawerLayout, int paramInt1, int paramInt2)
+  {
+    super(paramActivity, paramDrawerLayout, 2131034173, 2131034172);
+    
+    this.activity = paramMainActivity;
+  }
+  
+  /**
+   * Both overrides keep the base behaviour and then call drawerMenu.a().
+   */
+  @Override
+  public final void a(View paramView)
+  {
+    super.a(paramView);
+    this.activity.drawerMenu.a();
+  }
+  
+  @Override
+  public final void b(View paramView)
+  {
+    super.b(paramView);
+    this.activity.drawerMenu.a();
+  }
+}

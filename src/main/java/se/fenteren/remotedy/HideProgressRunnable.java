@@ -1,0 +1,19 @@
+package se.fenteren.remotedy;
+
+final class HideProgressRunnable
+  implements Runnable
+{
+  private MainActivity activity;
+  
+  HideProgressRunnable(MainActivity paramMainActivity)
+  {
+    this.activity = paramMainActivity;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // GONE (8) hides the whole mini player and frees its layout space.
+    this.activity.miniPlayer.setVisibility(8);
+  }
+}

@@ -1,0 +1,24 @@
+package se.fenteren.remotedy;
+
+final class HideViewsRunnable
+  implements Runnable
+{
+  private MainActivity activity;
+  
+  HideViewsRunnable(MainActivity paramMainActivity)
+  {
+    this.activity = paramMainActivity;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // Either view may be null, so each is checked on its own. 8 is GONE.
+    if (this.activity.volumeBar != null) {
+      this.activity.volumeBar.setVisibility(8);
+    }
+    if (this.activity.volumeIcon != null) {
+      this.activity.volumeIcon.setVisibility(8);
+    }
+  }
+}

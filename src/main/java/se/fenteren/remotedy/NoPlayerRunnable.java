@@ -1,0 +1,37 @@
+package se.fenteren.remotedy;
+
+import network.discovery.ConnectionInfo;
+
+/**
+ * Puts the mini player into the unreachable-player state. The button labels set here are the texts
+ * the mini button click listeners test for.
+ */
+final class NoPlayerRunnable
+  implements Runnable
+{
+  private ConnectionInfo connection;
+  private MainActivity activity;
+  
+  NoPlayerRunnable(MainActivity paramMainActivity, ConnectionInfo paramConnectionInfo)
+  {
+    this.activity = paramMainActivity;
+    this.connection = paramConnectionInfo;
+  }
+  
+  @Override
+  public final void run()
+  {
+    this.activity.clientName = "[No player]";
+    this.activity.setPlayerName(this.activity.clientName);
+    this.activity.miniPlayer.setVisibility(0);
+    this.activity.miniCover.setImageResource(2130837616);
+    this.activity.miniTitle.setText("No Player\nConnection");
+    if (this.connection != null) {
+      // Only the first host address is shown. A null connection leaves the earlier artist text in
+      // place.
+      this.activity.miniArtist.setText("Could not connect to player\n" + this.connection.getName() + " at " + this.connection.getHostAddresses()[0] + ":" + this.connection.getPort() + "\nThe player is not reachable.\nCheck connection settings or\nselect another player.");
+    }
+    this.activity.miniPlayButton.setText("PLAYER\nSETTINGS");
+    this.activity.miniNextButton.setText("PLAYERS");
+  }
+}

@@ -1,0 +1,40 @@
+package se.fenteren.remotedy;
+
+/**
+ * The general form of the no-player and no-WiFi screens, with image, texts and button labels
+ * supplied by the caller. The labels decide whether the mini button listeners act, since they
+ * respond only to "PLAYER\nSETTINGS" and "PLAYERS".
+ */
+final class StatusRunnable
+  implements Runnable
+{
+  private int imageRes;
+  private String title;
+  private String message;
+  private String leftText;
+  private String rightText;
+  private MainActivity activity;
+  
+  StatusRunnable(MainActivity paramMainActivity, int paramInt, String paramString1, String paramString2, String paramString3, String paramString4)
+  {
+    this.activity = paramMainActivity;
+    this.imageRes = paramInt;
+    this.title = paramString1;
+    this.message = paramString2;
+    this.leftText = paramString3;
+    this.rightText = paramString4;
+  }
+  
+  @Override
+  public final void run()
+  {
+    this.activity.clientName = "[No player]";
+    this.activity.setPlayerName(this.activity.clientName);
+    this.activity.miniPlayer.setVisibility(0);
+    this.activity.miniCover.setImageResource(this.imageRes);
+    this.activity.miniTitle.setText(this.title);
+    this.activity.miniArtist.setText(this.message);
+    this.activity.miniPlayButton.setText(this.leftText);
+    this.activity.miniNextButton.setText(this.rightText);
+  }
+}

@@ -1,0 +1,25 @@
+package se.fenteren.remotedy;
+
+final class VisibilityRunnable
+  implements Runnable
+{
+  private MainActivity activity;
+  private boolean visible;
+  
+  VisibilityRunnable(MainActivity paramMainActivity, boolean paramBoolean)
+  {
+    this.activity = paramMainActivity;
+    this.visible = paramBoolean;
+  }
+  
+  @Override
+  public final void run()
+  {
+    if (this.visible) {
+      this.activity.overlay.setVisibility(0);
+    } else {
+      // Hiding uses INVISIBLE (4), not GONE, so the overlay keeps its layout space.
+      this.activity.overlay.setVisibility(4);
+    }
+  }
+}

@@ -1,0 +1,63 @@
+package se.fenteren.remotedy.player;
+
+import android.graphics.drawable.Drawable;
+
+import se.fenteren.remotedy.player.model.Playlist;
+
+public final class Row {
+	/**
+	 * 0: Playlist, 1: empty
+	 */
+	private int type;
+	public Playlist source;
+	public boolean selected = false;
+	private Drawable icon = null;
+
+
+	/**
+	 * New Playlist row
+	 * @param playlist Playlist
+	 */
+	public Row(Playlist playlist, int type) {
+        this.source = playlist;
+        this.type = 0;
+    }
+
+    /**
+     * Empty row
+     * @param type 1: empty
+     */
+    public Row(int type) {
+        this.type = 1;
+    }
+
+	/**
+	 * Returns 0 for rows built from a playlist and 1 for empty rows.
+	 */
+	public final int getType() {
+		return this.type;
+	}
+
+	/**
+	 * Sets the icon only if none is set yet
+	 * @param icon Icon
+	 */
+	public final void setIcon(Drawable icon) {
+		// The first non-null icon wins; later calls are ignored, so a set icon cannot be replaced.
+		if (this.icon == null) this.icon = icon;
+	}
+
+	/**
+	 * Get icon
+	 * @return Icon
+	 */
+	public final Drawable getIcon() {
+		return this.icon;
+	}
+
+    @Override
+    public final String toString() {
+        return this.source.getName();
+    }
+
+}

@@ -1,0 +1,24 @@
+package se.fenteren.remotedy.ui.adapter;
+
+import android.view.View;
+
+import se.fenteren.remotedy.player.model.TlTrack;
+
+/**
+ * Forwards a click on a TlTrack row's overflow button, with the bound TlTrack, to the adapter's
+ * listener.
+ */
+final class PlaylistClickListener implements View.OnClickListener {
+    private MediaListAdapter adapter;
+    private TlTrack item;
+
+    PlaylistClickListener(MediaListAdapter adapter, TlTrack item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        adapter.listener.onTlTrackOverflowClick(this.item);
+    }
+}

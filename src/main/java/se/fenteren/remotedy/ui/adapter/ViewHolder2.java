@@ -1,0 +1,15 @@
+package se.fenteren.remotedy.ui.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Common ViewHolder for the ItemAdapter
+ */
+final class ViewHolder2 {
+    /**
+     * Cached in the row's tag so reuse skips findViewById.
+     */
+    TextView title;
+    ImageView icon;
+}

@@ -1,0 +1,30 @@
+package se.fenteren.remotedy.ui.dialog;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import se.fenteren.remotedy.player.mopidy.MopidyConnection;
+import se.fenteren.remotedy.ui.fragment.callback.ResultCallback;
+
+final class AlbumPopupCallback extends ResultCallback {
+    private AlbumPopupDialog popup;
+
+    AlbumPopupCallback(AlbumPopupDialog popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public void onResultsReceived(HashMap params) {
+        // Acts only after Play was chosen. The entry at key size()-1 is used; for three entries
+        // that is key 2.
+        if(popup.playRequested) {
+            MopidyConnection.getInstance().requestTracklist();
+            JSONObject json = (JSONObject) (params.get(params.size()-1));
+            MopidyConnection.getInstance().play(json);
+            popup.playRequested = false;
+            // Unregistering stops any later results from starting playback again.
+            MopidyConnection.getInstance().removeListener("BrowseAlbumPopup");
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package se.fenteren.remotedy.ui.dialog;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import se.fenteren.remotedy.MainActivity;
+
+/**
+ * ClickListener for onClick() of submit button in the AddPlayer
+ */
+final class SubmitClickListener implements DialogInterface.OnClickListener {
+    private AddPlayerDialog dialog;
+    private TextView serverName;
+    private TextView serverAlias;
+    private TextView serverPort;
+
+    /**
+     * Parameter order is alias, then host, then port; the watchers declare host first.
+     */
+    SubmitClickListener(AddPlayerDialog dialog, TextView serverAlias, TextView serverName, TextView serverPort) {
+        this.dialog = dialog;
+        this.serverName = serverName;
+        this.serverAlias = serverAlias;
+        this.serverPort = serverPort;
+    }
+
+    @Override
+    public final void onClick(DialogInterface v, int id) {
+        // The hosting activity must be a MainActivity, or the cast throws.
+        MainActivity context = (MainActivity) dialog.getActivity();
+
+        if(!serverAlias.getText().equals("") && !serverName.getText().equals("") && !serverPort.getText().equals("")) {
+            Integer port = null;
+            boolean valid = true;
+            // Non-numeric input throws and shows the toast. Input beyond int range, such as
+            // 99999999999, does the same.
+            try {
+                port = Integer.parseInt(serverPort.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast toast = Toast.makeText(MainActivity.getAppContext(), "All fields must be entered, try again", Toast.LENGTH_SHORT);
+                toast.show();
+                valid = false;
+            }
+            if(valid) {
+                // Reached only after a successful parse, so port is not null here.
+                context.addServer(serverAlias.getText().toString(), serverName.getText().toString(), port.intValue());
+            }
+        } else {
+            Toast toast = Toast.makeText(MainActivity.getAppContext(), "All fields must be entered, try again", Toast.LENGTH_SHORT);
+            toast.show();
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package se.fenteren.remotedy.ui.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import se.fenteren.remotedy.MainActivity;
+import se.fenteren.remotedy.R;
+import se.fenteren.remotedy.cache.ImageLoadListener;
+import se.fenteren.remotedy.cache.ImageLoader;
+import se.fenteren.remotedy.cache.ViewHolder;
+import se.fenteren.remotedy.player.ListItem;
+import se.fenteren.remotedy.player.mopidy.MopidyConnection;
+import se.fenteren.remotedy.ui.adapter.PlayerListAdapter;
+
+/**
+ * Popup menu for one track with four entries: play, add to queue, browse artist and browse album.
+ * It also listens for its own header cover image.
+ */
+public final class TrackMenuDialog extends DialogFragment implements ImageLoadListener {
+    private ImageView coverView;
+    private ListView listView;
+    private TextView titleView;
+    private TextView artistView;
+    private TextView durationView;
+
+    private ArrayList menuItems = new ArrayList();
+
+    /**
+     * Set by TrackMenuClickListener when Play is chosen and cleared by TrackResultCallback once
+     * playback is started. It is package-private so both classes can reach it.
+     */
+    boolean playPending = false;
+
+    public TrackMenuDialog() {
+        // Empty constructor required for DialogFragment
+    }
+
+    public static TrackMenuDialog newInstance() {
+        TrackMenuDialog frag = new TrackMenuDialog();
+        return frag;
+    }
+
+    /**
+     * Posting to the main looper makes the ImageView update run on the UI thread, whatever thread
+     * delivers the bitmap.
+     */
+    @Override
+    public void onImageLoaded(final ImageView view, ViewHolder holder, int sizeID, Bitmap bitmap) {
+        Handler uiHandler = new Handler(Looper.getMainLooper());
+        uiHandler.post(new CoverImageUpdater(this, bitmap, view));
+    }
+
+
+    /**
+     * Arguments must be set before the dialog is shown, because a null from getArguments() fails
+     * on the first getString.
+     */
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        Bundle args = this.getArguments();
+        String uri = args.getString("uri");
+        String title = args.getString("name");
+        String length = args.getString("duration");
+        String albumUri = args.getString("albumUri");
+        String albumName = args.getString("albumName");
+        String artistUri = args.getString("artistUri");
+        String artistName = args.getString("artistName");
+        String play = args.getString("play");
+        String addToQueue = args.getString("addToQueue");
+        final String browseArtist = args.getString("browseArtist");
+        final String browseAlbum = args.getString("browseAlbum");
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+
+        @SuppressLint("InflateParams") View view = getActivity().getLayoutInflater().inflate(R.layout.menu_popup, null);
+
+        listView = (ListView) view.findViewById(R.id.pop_list);
+        coverView = (ImageView) view.findViewById(R.id.pop_cover);
+        titleView = (TextView) view.findViewById(R.id.pop_title);
+        artistView = (TextView) view.findViewById(R.id.pop_artist);
+        durationView = (TextView) view.findViewById(R.id.pop_duration);
+
+
+        ImageLoader.getInstance().displayImage(uri, null, coverView, null, 0, 1, 0, this);
+
+        titleView.setText(title);
+        artistView.setText(artistName);
+        durationView.setText(length);
+
+        Resources res = MainActivity.getAppContext().getResources();
+
+        // onCreateDialog can run again for the same fragment, and the list is a field, so it is
+        // cleared to avoid doubled entries.
+        menuItems.clear();
+
+        // This order fixes the click positions handled by TrackMenuClickListener: 0 play, 1 add to
+        // queue, 2 artist, 3 album.
+        menuItems.add(new ListItem(play, "", res.getDrawable(R.drawable.ic_playback_play)));
+        menuItems.add(new ListItem(addToQueue, "", res.getDrawable(R.drawable.ic_menu_add_to_queue)));
+        menuItems.add(new ListItem(browseArtist, "", res.getDrawable(R.drawable.ic_menu_artist_browse)));
+        menuItems.add(new ListItem(browseAlbum, "", res.getDrawable(R.drawable.ic_menu_album_browse)));
+
+        // The listener is registered when the menu is built, so it is already in place when a Play
+        // click adds the track.
+        MopidyConnection.getInstance().addListener("BrowseTrackPopup", new TrackResultCallback(this));
+
+        listView.setOnItemClickListener(new TrackMenuClickListener(this, uri, artistUri, artistName, albumUri, albumName));
+
+        PlayerListAdapter listAdapter = new PlayerListAdapter(MainActivity.getAppContext(), R.layout.menu_item,
+                R.id.menuTitle, R.id.menuSubtitle, menuItems);
+        listView.setAdapter(listAdapter);
+
+        builder.setView(view);
+
+        Dialog dialog = builder.create();
+
+        // Black at alpha 130 of 255, about 51% opacity, gives the dialog window a translucent
+        // background.
+        ColorDrawable colorDrawable = new ColorDrawable(0xff000000);
+        colorDrawable.setAlpha(130);
+
+
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = Gravity.CENTER;
+
+        dialog.getWindow().setBackgroundDrawable(colorDrawable);
+
+        return dialog;
+    }
+}

@@ -1,0 +1,34 @@
+package se.fenteren.remotedy.ui.fragment;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import se.fenteren.remotedy.MainActivity;
+
+final class BackKeyListener implements View.OnKeyListener {
+    private BaseListFragment fragment;
+
+    BackKeyListener(BaseListFragment baseListFragment) {
+        this.fragment = baseListFragment;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        // Key code 4 is KEYCODE_BACK. Other keys, or back while the pager shows another page, fall
+        // through to default handling.
+        if (i != 4 || !MainActivity.getInstance().isPagerAt(this.fragment.getViewId())) {
+            return false;
+        }
+        // Acts only on ACTION_UP (1). Both the down and up events are still consumed below.
+        if (keyEvent.getAction() == 1) {
+            synchronized (this.fragment.lock) {
+                if (MainActivity.getInstance().isSettingsShown() || MainActivity.getInstance().isAboutShown()) {
+                    this.fragment.getPlayerControl().playUriAt(null, 1);
+                } else {
+                    this.fragment.initializeView();
+                }
+            }
+        }
+        return true;
+    }
+}

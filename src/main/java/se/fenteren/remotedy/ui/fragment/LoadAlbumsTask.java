@@ -1,0 +1,40 @@
+package se.fenteren.remotedy.ui.fragment;
+
+import java.util.ArrayList;
+
+import se.fenteren.remotedy.player.model.Item;
+import se.fenteren.remotedy.player.model.SearchResult;
+
+/**
+ * Appends up to five more entries from the source's track list, starting at albumOffset.
+ */
+final class LoadAlbumsTask implements Runnable {
+	private SearchFragment owner;
+
+	LoadAlbumsTask(final SearchFragment searchFragment) {
+		this.owner = searchFragment;
+	}
+
+	@Override
+	public final void run() {
+		if (this.owner.sources != null && this.owner.sources.get(this.owner.sourceIndex) != null) {
+			final ArrayList albums = ((SearchResult) this.owner.sources.get(this.owner.sourceIndex)).getTracks();
+			if (albums != null && albums.size() > 0) {
+				// Set while appending so the scroll listener does not start another task.
+				this.owner.loadingMore = true;
+                int count = 5;
+                // A short final page: 12 entries at offset 10 gives 2, leaving the offset at 12.
+                // Once the list is used up, count is 0 and nothing is added.
+                if (albums.size() - this.owner.albumOffset < 5) {
+                    count = albums.size() - this.owner.albumOffset;
+                }
+				for (int i = this.owner.albumOffset; i < this.owner.albumOffset + count; ++i) {
+					this.owner.addItem((Item) albums.get(i));
+				}
+				this.owner.albumOffset += count;
+				this.owner.loadingMore = false;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,45 @@
+package se.fenteren.remotedy.ui.fragment;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import se.fenteren.remotedy.MainActivity;
+import se.fenteren.remotedy.player.mopidy.MopidyConnection;
+
+final class NowPlayingKeyListener implements View.OnKeyListener {
+    private NowPlayingFragment fragment;
+
+    NowPlayingKeyListener(NowPlayingFragment nowPlayingFragment) {
+        this.fragment = nowPlayingFragment;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        // Handles back (key code 4) only while the pager is on page 3. Both the down and up events
+        // are consumed.
+        if (i != 4 || !MainActivity.getInstance().isPagerAt(3)) {
+            return false;
+        }
+        // Acts on ACTION_UP (1). With settings or about shown, the player control is called
+        // instead of leaving.
+        if (keyEvent.getAction() == 1) {
+            synchronized (this.fragment.lock) {
+                if (MainActivity.getInstance().isSettingsShown() || MainActivity.getInstance().isAboutShown()) {
+                    this.fragment.getPlayerControl().playUriAt(null, 1);
+                } else if (MopidyConnection.getInstance().isPlaying()) {
+                    Intent intent = new Intent("android.intent.action.MAIN");
+                    intent.addCategory("android.intent.category.HOME");
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, so home starts in its own task. The
+                    // activity is not finished while music plays.
+                    intent.setFlags(268435456);
+                    this.fragment.launchIntent(intent);
+                } else {
+                    // Back closes the activity only when nothing is playing.
+                    MainActivity.getInstance().finish();
+                }
+            }
+        }
+        return true;
+    }
+}

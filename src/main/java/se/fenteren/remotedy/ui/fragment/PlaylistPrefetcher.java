@@ -1,0 +1,40 @@
+package se.fenteren.remotedy.ui.fragment;
+
+import java.util.ArrayList;
+
+import se.fenteren.remotedy.player.model.Item;
+import se.fenteren.remotedy.player.model.SearchResult;
+
+/**
+ * Copies the next batch of at most five albums from the selected source into the fragment, then
+ * advances artistOffset past them.
+ */
+final class PlaylistPrefetcher implements Runnable {
+    private SearchFragment fragment;
+
+    PlaylistPrefetcher(SearchFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public final void run() {
+        // A missing source list or an empty slot at sourceIndex stops the run before anything is
+        // read.
+        if (this.fragment.sources == null || this.fragment.sources.get(this.fragment.sourceIndex) == null) {
+            return;
+        }
+        ArrayList list = ((SearchResult) this.fragment.sources.get(this.fragment.sourceIndex)).getAlbums();
+        if (list != null && list.size() > 0) {
+            this.fragment.loadingMore = true;
+            // The batch is the remaining count capped at five. With 12 albums at offset 10 it is
+            // 2; at offset 0 it is 5.
+            int loadPlaylistInterval = list.size() - this.fragment.artistOffset < 5 ? list.size() - this.fragment.artistOffset : 5;
+            for (int i = this.fragment.artistOffset; i < this.fragment.artistOffset + loadPlaylistInterval; i++) {
+                this.fragment.addItem((Item) list.get(i));
+            }
+            // Advances only by what was added, so the next run resumes at the first album not yet
+            // shown.
+            this.fragment.artistOffset += loadPlaylistInterval;
+            this.fragment.loadingMore = false;
+        }
+    }
+}

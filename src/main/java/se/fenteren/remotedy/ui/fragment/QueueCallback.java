@@ -1,0 +1,97 @@
+package se.fenteren.remotedy.ui.fragment;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import java.util.ArrayList;
+
+import se.fenteren.remotedy.player.mopidy.MopidyConnection;
+import se.fenteren.remotedy.player.model.Item;
+import se.fenteren.remotedy.player.model.TlTrack;
+import se.fenteren.remotedy.ui.fragment.listener.ResultCallback;
+
+/**
+ * Keeps the queue list in step with server tracklist events.
+ */
+final class QueueCallback extends ResultCallback {
+	final QueueFragment queue;
+
+	
+	 /*
+	   Private constructors
+	 */
+	
+	private QueueCallback(QueueFragment queue) {
+		this.queue = queue;
+	}
+    /*
+	   Public inherited methods
+	 */
+	
+	
+	@Override
+	public final void onPlaybackEnded() {
+	}
+
+	@Override
+	public final void onError(final String altText, final int altResource) {
+		// After an error the list is shown again, if it exists, and a fresh tracklist is
+		// requested.
+		if (this.queue.listView != null) {
+	    new Handler(Looper.getMainLooper()).post(new ShowQueueListTask(this));
+		}
+      MopidyConnection.getInstance().requestTracklist();
+	}
+
+	@Override
+	public final void onCurrentTrack(final TlTrack tlTrack) {
+		this.queue.setCurrentIndex(tlTrack.getIndex());
+	}
+
+	@Override
+	public final void onTracklist(final ArrayList tracks) {
+	  // Without a view the event is dropped; a later tracklist event refills the list.
+	  if (this.queue.listView == null) {
+			return;
+		}
+		else if (tracks.size() == 0) {
+			// An empty tracklist triggers a refresh instead of clearing the items here.
+			this.queue.refreshAsync();
+			return;
+		}
+      else {
+
+		this.queue.notifyItemsChanged();
+		try {
+			// Captures the first visible row and its pixel offset before rebuilding; row 12
+			// scrolled 30 px up gives position 12, offset -30.
+			int position = this.queue.listView.getFirstVisiblePosition();
+			View v = this.queue.listView.getChildAt(0);
+			int offset = (v == null) ? 0 : v.getTop();
+    	  // Same monitor as RestoreQueueScrollTask, so a rebuild and its application do not
+    	  // interleave.
+    	  synchronized (this.queue.listView) {
+	    	  this.queue.clearItems();
+	    	  for (int i = 0; i < tracks.size(); ++i) {
+	    		  Item item = (Item) tracks.get(i);
+	    		  this.queue.addItem(item);
+	    	  }
+	    	  new Handler(Looper.getMainLooper()).post(new RestoreQueueScrollTask(this, position, offset));
+			}
+		} catch (Exception e) {
+		}
+	  }
+	}
+
+	@Override
+	public final void onTracklistChanged() {
+		// Change events carry no data, so the whole tracklist is fetched.
+		MopidyConnection.getInstance().requestTracklist();
+	}
+
+	QueueCallback(QueueFragment queue, byte b) {
+		this(queue);
+	}
+
+}

@@ -1,0 +1,51 @@
+package se.fenteren.remotedy.ui.fragment;
+
+import se.fenteren.remotedy.player.model.Track;
+
+/**
+ * Works like TrackInfoUpdater, but it sets the new maximum without resetting progress and leaves
+ * the play/pause icon alone.
+ */
+final class QueueItemInfoUpdater implements Runnable {
+
+    private NowPlayingFragment fragment;
+    
+    private Track item;
+
+    QueueItemInfoUpdater(NowPlayingFragment fragment, Track item) {
+        this.fragment = fragment;
+        this.item = item;
+    }
+
+    @Override
+    public final void run() {
+    	
+		// Exceptions, such as one from a track with no album, are printed and swallowed.
+		try {
+			
+			if (fragment.titleView != null && fragment.artistAlbumView != null && fragment.progressBar != null)
+			{
+			
+				fragment.titleView.setText(item.getName());
+				
+	            fragment.titleView.setSelected(true);
+
+	            fragment.artistAlbumView.setText(item.getArtistNames() + "\n" + item.getAlbum().getName());
+	            
+	            SeekBarController.getInstance().setMax(item.getLength());
+	            
+	            String timeTotal = android.support.v4.app.b_2.b(item.getLength());
+	            
+	            fragment.timeTotalView.setText(timeTotal);
+	            
+	            fragment.skipButton.setImageResource(NowPlayingFragment.skipIcon);
+	            
+	            fragment.skipButton.setEnabled(true);
+			}
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

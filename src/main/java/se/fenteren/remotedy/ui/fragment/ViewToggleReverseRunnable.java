@@ -1,0 +1,23 @@
+package se.fenteren.remotedy.ui.fragment;
+
+/**
+ * The reverse of ViewToggleRunnable: the controls become INVISIBLE and the header VISIBLE. A null
+ * container is skipped.
+ */
+final class ViewToggleReverseRunnable implements Runnable {
+    private BaseListFragment fragment;
+
+    ViewToggleReverseRunnable(BaseListFragment baseListFragment) {
+        this.fragment = baseListFragment;
+    }
+
+    @Override
+    public final void run() {
+        if (this.fragment.controlsContainer != null) {
+            this.fragment.controlsContainer.setVisibility(4);
+        }
+        if (this.fragment.headerContainer != null) {
+            this.fragment.headerContainer.setVisibility(0);
+        }
+    }
+}

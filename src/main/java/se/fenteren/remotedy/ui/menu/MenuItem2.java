@@ -1,0 +1,14 @@
+package se.fenteren.remotedy.ui.menu;
+
+/**
+ * Contract shared by menu rows: a view type, an item id and whether the row can be selected.
+ */
+public interface MenuItem2 {
+
+	public int getViewType();
+
+	public int getItemId();
+
+	public boolean isSelectable();
+
+}
