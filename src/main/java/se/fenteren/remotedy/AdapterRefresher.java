@@ -17,7 +17,7 @@ final class AdapterRefresher implements Runnable {
         }
 
         if(MainActivity.settingsFragment != null) {
-            MainActivity.settingsFragment.hideHeader();
+            MainActivity.settingsFragment.reloadServers();
         }
     }
 }

@@ -1,10 +1,12 @@
 package se.fenteren.remotedy;
 
 /**
- * Its only constructor is private and ignores its argument, so no other class can create one.
+ * Its constructors ignore their arguments; the byte one is for MainPagerAdapter.
  */
 final class ConstructorHolder
 {
   
   private ConstructorHolder(MainPagerAdapter paramMainPagerAdapter) {}
+
+  ConstructorHolder(MainPagerAdapter paramMainPagerAdapter, byte paramByte) { this(paramMainPagerAdapter); }
 }

@@ -21,19 +21,19 @@ final class DrawerToggle
   }
   
   /**
-   * Both overrides keep the base behaviour and then call drawerMenu.a().
+   * Both overrides keep the base behaviour and then invalidate the options menu.
    */
   @Override
-  public final void a(View paramView)
+  public final void onDrawerOpened(View paramView)
   {
-    super.a(paramView);
-    this.activity.drawerMenu.a();
+    super.onDrawerOpened(paramView);
+    this.activity.drawerMenu.invalidateOptionsMenu();
   }
   
   @Override
-  public final void b(View paramView)
+  public final void onDrawerClosed(View paramView)
   {
-    super.b(paramView);
-    this.activity.drawerMenu.a();
+    super.onDrawerClosed(paramView);
+    this.activity.drawerMenu.invalidateOptionsMenu();
   }
 }

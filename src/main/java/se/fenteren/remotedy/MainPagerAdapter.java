@@ -1,22 +1,22 @@
 package se.fenteren.remotedy;
 
-import android.support.v4.app.E;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
 
 /**
  * Pager adapter over the five static fragments held by MainActivity.
  */
-public final class MainPagerAdapter extends E {
-    public MainPagerAdapter(u fragmentManager) {
+public final class MainPagerAdapter extends FragmentPagerAdapter {
+    public MainPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
         new ConstructorHolder(this, ((byte)0));
     }
 
     @Override
-    public final Fragment a(int position) {
-        // Positions 0 to 4 map to browse, players, playlists, now playing and search; any other
-        // position gets null.
+    public final Fragment getItem(int position) {
+        // Positions 0 to 4 map to search, browse, playlists, now playing and queue, held in the
+        // fields of those names; any other position gets null.
         switch(position) {
             case 0: {
                 return MainActivity.browseFragment;
@@ -43,7 +43,12 @@ public final class MainPagerAdapter extends E {
     }
 
     @Override
-    public final CharSequence b(int position) {
+    public final int getCount() {
+        return MainActivity.tabTitles.length;
+    }
+
+    @Override
+    public final CharSequence getPageTitle(int position) {
         // position must be a valid index into tabTitles, or the array access throws.
         return MainActivity.tabTitles[position];
     }

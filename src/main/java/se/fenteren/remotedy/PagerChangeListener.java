@@ -1,9 +1,9 @@
 package se.fenteren.remotedy;
 
-import android.support.v4.view.aV;
+import android.support.v4.view.ViewPager;
 
 final class PagerChangeListener
-  extends aV
+  extends ViewPager.SimpleOnPageChangeListener
 {
   private MainActivity activity;
   
@@ -13,7 +13,7 @@ final class PagerChangeListener
   }
   
   @Override
-  public final void a(int paramInt)
+  public final void onPageSelected(int paramInt)
   {
     this.activity.updateActionBarTitle();
     // Animates only when leaving or entering page 3, or on the first selection (-1). selectedIndex
@@ -27,8 +27,8 @@ final class PagerChangeListener
   }
   
   @Override
-  public final void a(int paramInt, float paramFloat) {}
+  public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {}
   
   @Override
-  public final void b(int paramInt) {}
+  public final void onPageScrollStateChanged(int paramInt) {}
 }

@@ -23,15 +23,15 @@ final class PreferencesLoader implements Runnable {
         if(preferences != null) {
             if(this.activity.pager != null) {
                 // Falls back to the first page when no index was saved.
-                this.activity.pager.a(preferences.getInt("currentFragmentIndex", 0));
+                this.activity.pager.setCurrentItem(preferences.getInt("currentFragmentIndex", 0));
             }
 
             String notFirstAppStart = preferences.getString("notFirstAppStart", null);
-            // Only a missing value counts as a first start, and this code never writes the key.
+            // Only a missing value counts as a first start; the setup help writes the key.
             if(notFirstAppStart == null) {
                 // first start: open the drawer and show the setup help
-                this.activity.pager.a(2);
-                this.activity.drawerLayout.b(8388611);
+                this.activity.pager.setCurrentItem(2);
+                this.activity.drawerLayout.openDrawer(8388611);
                 // Posted so that the setup help shows after this run has finished on the main
                 // looper.
                 new Handler(Looper.getMainLooper()).post(new DelayedInitTask(this));

@@ -1,7 +1,7 @@
 package se.fenteren.remotedy;
 
 /**
- * Hides the settings fragment header if that fragment exists yet.
+ * Reloads the settings fragment's players if that fragment exists yet.
  */
 final class StatusRefresher implements Runnable {
     StatusRefresher(MainActivity activity) {
@@ -11,7 +11,7 @@ final class StatusRefresher implements Runnable {
     @Override
     public final void run() {
         if(MainActivity.settingsFragment != null) {
-            MainActivity.settingsFragment.hideHeader();
+            MainActivity.settingsFragment.reloadServers();
         }
     }
 }

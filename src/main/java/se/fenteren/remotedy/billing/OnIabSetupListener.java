@@ -1,0 +1,6 @@
+package se.fenteren.remotedy.billing;
+
+public interface OnIabSetupListener
+{
+  void onSetupFinished(BillingResult result);
+}

@@ -1,0 +1,6 @@
+package se.fenteren.remotedy.billing;
+
+public interface OnInventoryQueryListener
+{
+  void onQueryInventoryFinished(BillingResult result, Inventory inventory);
+}
