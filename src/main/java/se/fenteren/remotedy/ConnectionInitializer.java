@@ -4,7 +4,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import a.a.ServiceInfo;
+import javax.jmdns.ServiceInfo;
 
 import se.fenteren.remotedy.player.mopidy.MopidyConnection;
 
@@ -21,7 +21,7 @@ final class ConnectionInitializer implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.connectionHelper.a();
+        this.activity.connectionHelper.syncState();
         this.activity.initPlayer();
 
         // This lock is shared with discovery's auto-connect, so two connections cannot start at

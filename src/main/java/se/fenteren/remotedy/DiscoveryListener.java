@@ -1,8 +1,8 @@
 package se.fenteren.remotedy;
 
-import a.a.ServiceEvent;
-import a.a.ServiceInfo;
-import a.a.ServiceListener;
+import javax.jmdns.ServiceEvent;
+import javax.jmdns.ServiceInfo;
+import javax.jmdns.ServiceListener;
 
 import se.fenteren.remotedy.player.mopidy.MopidyConnection;
 
@@ -19,21 +19,21 @@ final class DiscoveryListener implements ServiceListener {
     }
 
     @Override
-    public final void a(ServiceEvent event) {
-        this.starter.activity.serverDiscovery.requestServiceInfo(event.b(), event.c());
+    public final void serviceAdded(ServiceEvent event) {
+        this.starter.activity.serverDiscovery.requestServiceInfo(event.getType(), event.getName());
     }
 
     @Override
-    public final void b(ServiceEvent event) {
-        this.starter.activity.onServerUpdated(event.d());
+    public final void serviceRemoved(ServiceEvent event) {
+        this.starter.activity.onServerUpdated(event.getInfo());
     }
 
     @Override
-    public final void c(ServiceEvent event) {
-        // Looks the service up again through discovery, and only Mopidy HTTP services pass the
-        // check below.
-        ServiceInfo resolvedInfo = this.starter.activity.serverDiscovery.getServiceInfo(event.b(), event.c());
-        if (resolvedInfo.b().equals("_mopidy-http._tcp.local.")) {
+    public final void serviceResolved(ServiceEvent event) {
+        // The event carries the resolved service (looking it up again would resolve it again, in a
+        // loop), and only Mopidy HTTP services pass the check below.
+        ServiceInfo resolvedInfo = event.getInfo();
+        if (resolvedInfo.getType().equals("_mopidy-http._tcp.local.")) {
             // Every matching service is registered, even when no reconnect follows.
             MainActivity.registerServer(this.starter.activity, resolvedInfo);
             // Uses the same lock as ConnectionInitializer, so only one path starts a connection at
@@ -57,24 +57,24 @@ final class DiscoveryListener implements ServiceListener {
                     return;
                 }
 
-                // A reconnect needs equal c() values and equal first elements of f(); an empty f()
+                // A reconnect needs equal names and equal first host addresses; an empty address
                 // array on either side never matches.
-                if(!resolvedInfo.c().equals(savedInfo.c())) {
+                if(!resolvedInfo.getName().equals(savedInfo.getName())) {
                     return;
                 }
 
-                resolvedInfo.f();
-                if(resolvedInfo.f().length <= 0) {
+                resolvedInfo.getHostAddresses();
+                if(resolvedInfo.getHostAddresses().length <= 0) {
                     return;
                 }
 
-                savedInfo.f();
-                if(savedInfo.f().length <= 0) {
+                savedInfo.getHostAddresses();
+                if(savedInfo.getHostAddresses().length <= 0) {
                     return;
                 }
 
                 // reconnect automatically to the last used server when it shows up again
-                if(resolvedInfo.f()[0].equals(savedInfo.f()[0])) {
+                if(resolvedInfo.getHostAddresses()[0].equals(savedInfo.getHostAddresses()[0])) {
                     this.starter.activity.connectToServer(resolvedInfo);
                 }
             }

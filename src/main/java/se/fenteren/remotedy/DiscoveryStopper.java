@@ -21,7 +21,7 @@ final class DiscoveryStopper implements Runnable {
                     this.activity.serverDiscovery.removeServiceListener("_mopidy-http._tcp.local.", this.activity.playerBackend);
                 }
 
-                this.activity.serverDiscovery.a();
+                this.activity.serverDiscovery.unregisterAllServices();
                 this.activity.serverDiscovery.close();
                 // Nulled so that a later run skips the discovery teardown.
                 this.activity.serverDiscovery = null;

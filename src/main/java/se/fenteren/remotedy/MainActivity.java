@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
         this.volumeBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
         this.pager.setOnFocusChangeListener(new FocusChangeListener(this));
 
-        if (browseFragment == null) {
+        if (savedInstanceState == null || browseFragment == null) {
             browseFragment = new SearchFragment();
             playersFragment = new BrowseFragment();
             playlistsFragment = new PlaylistsFragment();

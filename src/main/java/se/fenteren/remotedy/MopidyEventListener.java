@@ -29,7 +29,7 @@ final class MopidyEventListener extends ResultCallback {
     }
 
     @Override
-    public final void onState(int state) {
+    public final void setPlaybackState(int state) {
         // State 0 counts as playing, and every other value counts as not playing.
         if(state == 0) {
             this.activity.setPlayingState(true);
@@ -40,7 +40,7 @@ final class MopidyEventListener extends ResultCallback {
     }
 
     @Override
-    public final void onVersion(String version) {
+    public final void setVersion(String version) {
         // servers older than 1.0 are not supported
         if ((version == null) || (version.startsWith("0."))) {
             // The disconnect is done under the shared lock, like the other connect and disconnect
@@ -64,7 +64,7 @@ final class MopidyEventListener extends ResultCallback {
      * Makes the selected server the connected one, shows page 0 and saves the host.
      */
     @Override
-    public final void onConnected(String host, int port) {
+    public final void connected(String host, int port) {
         MainActivity.resetConnection(this.activity);
         // The selected values become current and connected only once the connection is up.
         this.activity.currentServer = this.activity.selectedServer;
@@ -74,19 +74,19 @@ final class MopidyEventListener extends ResultCallback {
         this.activity.serverPort = port;
         MainActivity.persistServerHost(this.activity, host);
         if (MainActivity.nowPlayingFragment != null)
-            MainActivity.nowPlayingFragment.hideHeader();
+            MainActivity.nowPlayingFragment.showHeader();
         // Posted to the main looper because the views must change there.
         new Handler(Looper.getMainLooper()).post(new ControlsEnabler(this));
 
         synchronized (MainActivity.lock) {
-            // Asks for the version right after connecting; onVersion decides whether the
+            // Asks for the version right after connecting; setVersion decides whether the
             // connection is kept.
             MopidyConnection.getInstance().sendRequestWithParams("core.get_version", (JSONObject) null);
         }
     }
 
     @Override
-    public final void setTracks(ArrayList list) {
+    public final void setUriSchemes(ArrayList list) {
         // Stored as pendingServers, which setResults then checks for "spotify".
         this.activity.pendingServers = list;
     }
@@ -106,18 +106,18 @@ final class MopidyEventListener extends ResultCallback {
     }
 
     @Override
-    public final void onPlaybackStarted(TlTrack tlTrack) {
+    public final void trackPlaybackStarted(TlTrack tlTrack) {
         this.activity.setPlayingState(true);
         MainActivity.updateNowPlaying(this.activity, tlTrack);
     }
 
     @Override
-    public final void onCurrentTrack(Track track) {
+    public final void showTrack(Track track) {
         MainActivity.updateNowPlaying(this.activity, track);
     }
 
     @Override
-    public final void setMuted(boolean muted) {
+    public final void setMuteState(boolean muted) {
         // Skipped while the icon does not exist; otherwise the change is posted to the main
         // thread.
         if(this.activity.volumeIcon != null) {
@@ -134,17 +134,17 @@ final class MopidyEventListener extends ResultCallback {
     }
 
     @Override
-    public final void onPlaybackPaused(TlTrack tlTrack) {
+    public final void trackPlaybackPaused(TlTrack tlTrack) {
         this.activity.setPlayingState(false);
     }
 
     @Override
-    public final void onPlayerReady() {
+    public final void requestFailed() {
         MainActivity.onPlayerReady(this.activity);
     }
 
     @Override
-    public final void onTrackChanged(TlTrack tlTrack) {
+    public final void trackPlaybackResumed(TlTrack tlTrack) {
         this.activity.setPlayingState(true);
     }
 
@@ -153,7 +153,7 @@ final class MopidyEventListener extends ResultCallback {
      * again.
      */
     @Override
-    public final void onDisconnect() {
+    public final void disconnected() {
         MopidyConnection.getInstance().disconnect();
         try {
             // Blocks the calling thread for one second; an interrupt only ends the wait early.
@@ -167,7 +167,7 @@ final class MopidyEventListener extends ResultCallback {
     }
 
     @Override
-    public final void onTrackPaused(TlTrack tlTrack) {
+    public final void trackPlaybackEnded(TlTrack tlTrack) {
         this.activity.setPlayingState(false);
     }
 }

@@ -1,6 +1,6 @@
 package se.fenteren.remotedy;
 
-import network.discovery.ConnectionInfo;
+import javax.jmdns.ServiceInfo;
 
 /**
  * Puts the mini player into the unreachable-player state. The button labels set here are the texts
@@ -9,10 +9,10 @@ import network.discovery.ConnectionInfo;
 final class NoPlayerRunnable
   implements Runnable
 {
-  private ConnectionInfo connection;
+  private ServiceInfo connection;
   private MainActivity activity;
   
-  NoPlayerRunnable(MainActivity paramMainActivity, ConnectionInfo paramConnectionInfo)
+  NoPlayerRunnable(MainActivity paramMainActivity, ServiceInfo paramConnectionInfo)
   {
     this.activity = paramMainActivity;
     this.connection = paramConnectionInfo;

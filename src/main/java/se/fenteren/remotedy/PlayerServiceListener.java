@@ -4,14 +4,14 @@ import android.util.Log;
 
 import se.fenteren.remotedy.player.model.TlTrack;
 import se.fenteren.remotedy.player.model.Track;
-import se.fenteren.remotedy.ui.fragment.listener.PlayerEventListener;
+import se.fenteren.remotedy.ui.fragment.callback.ResultCallback;
 
 /**
  * Copies player events into RemotedyService fields and rebuilds its notification. All logging
  * depends on service.debug.
  */
 public final class PlayerServiceListener
-  extends PlayerEventListener
+  extends ResultCallback
 {
   private RemotedyService service;
   
@@ -21,7 +21,7 @@ public final class PlayerServiceListener
   }
   
   @Override
-  public final void onState(int paramInt)
+  public final void setPlaybackState(int paramInt)
   {
     if (this.service.debug) {
       Log.d("RemotedyService", "onState: " + paramInt);
@@ -34,7 +34,7 @@ public final class PlayerServiceListener
         Log.d("RemotedyService", "onState: PLAYING");
       }
       this.service.playing = false;
-      this.service.updateNotification(this.service.currentTrack, this.service.albumArt, this.service.artUrl);
+      RemotedyService.updateNotification(this.service, this.service.currentTrack, this.service.albumArt, this.service.artUrl);
     }
     else if (paramInt == 1)
     {
@@ -42,7 +42,7 @@ public final class PlayerServiceListener
         Log.d("RemotedyService", "onState: PAUSED");
       }
       this.service.playing = true;
-      this.service.updateNotification(this.service.currentTrack, this.service.albumArt, this.service.artUrl);
+      RemotedyService.updateNotification(this.service, this.service.currentTrack, this.service.albumArt, this.service.artUrl);
     }
     else if (paramInt == 2)
     {
@@ -50,12 +50,12 @@ public final class PlayerServiceListener
         Log.d("RemotedyService", "onState: STOPPED");
       }
       this.service.playing = true;
-      this.service.updateNotification(this.service.currentTrack, this.service.albumArt, this.service.artUrl);
+      RemotedyService.updateNotification(this.service, this.service.currentTrack, this.service.albumArt, this.service.artUrl);
     }
   }
   
   @Override
-  public final void onConnected(String paramString, int paramInt)
+  public final void connected(String paramString, int paramInt)
   {
     if (this.service.debug) {
       Log.d("RemotedyService", "onConnected");
@@ -63,27 +63,27 @@ public final class PlayerServiceListener
   }
   
   @Override
-  public final void onPlaybackStarted(TlTrack paramTlTrack)
+  public final void trackPlaybackStarted(TlTrack paramTlTrack)
   {
     if (this.service.debug) {
       Log.d("RemotedyService", "onPlaybackStarted: " + paramTlTrack.getName());
     }
     this.service.playing = false;
-    this.service.onTrackChanged(paramTlTrack);
+    RemotedyService.updateTrack(this.service, paramTlTrack);
   }
   
   @Override
-  public final void onCurrentTrack(Track paramTrack)
+  public final void showTrack(Track paramTrack)
   {
     if (this.service.debug) {
       Log.d("RemotedyService", "onCurrentTrack: " + paramTrack.getName());
     }
     // A Track, not a TlTrack, arrives here, and service.playing is left unchanged.
-    this.service.onTrackChanged(paramTrack);
+    RemotedyService.updateTrack(this.service, paramTrack);
   }
   
   @Override
-  public final void onDisconnect()
+  public final void disconnected()
   {
     if (this.service.debug) {
       Log.d("RemotedyService", "onDisconnect");
@@ -95,20 +95,20 @@ public final class PlayerServiceListener
   }
   
   @Override
-  public final void onPlaybackResumed(TlTrack paramTlTrack)
+  public final void trackPlaybackResumed(TlTrack paramTlTrack)
   {
     // Resume and pause store the event's track before rebuilding, so the notification shows that
     // track.
     this.service.currentTrack = paramTlTrack;
     this.service.playing = false;
-    this.service.updateNotification(this.service.currentTrack, this.service.albumArt, this.service.artUrl);
+    RemotedyService.updateNotification(this.service, this.service.currentTrack, this.service.albumArt, this.service.artUrl);
   }
   
   @Override
-  public final void onPlaybackPaused(TlTrack paramTlTrack)
+  public final void trackPlaybackPaused(TlTrack paramTlTrack)
   {
     this.service.currentTrack = paramTlTrack;
     this.service.playing = true;
-    this.service.updateNotification(this.service.currentTrack, this.service.albumArt, this.service.artUrl);
+    RemotedyService.updateNotification(this.service, this.service.currentTrack, this.service.albumArt, this.service.artUrl);
   }
 }

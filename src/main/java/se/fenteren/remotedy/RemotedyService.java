@@ -10,12 +10,11 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
-import android.support.v4.app.af;
-import android.support.v4.media.d;
-import android.support.v4.media.session.I;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.app.NotificationCompat.MediaStyle;
 import android.support.v4.media.session.MediaSessionCompat;
-import android.support.v7.app.ac;
-import android.support.v7.app.ag;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.ImageView;
 
 import org.json.JSONObject;
@@ -41,6 +40,8 @@ public class RemotedyService extends Service implements ImageLoadListener {
     Boolean playing;
     private PlayerServiceListener playbackListener;
     private boolean started;
+    boolean debug;
+    private MediaSessionCompat session;
 
     static {
         notificationColor = Color.parseColor("#424242");
@@ -117,26 +118,26 @@ public class RemotedyService extends Service implements ImageLoadListener {
     final void showNotification(Track track, Bitmap art) {
         if(track != null) {
             NotificationManager notificationManager = (NotificationManager) this.getSystemService("notification");
-            // A new media session is created on every call.
-            MediaSessionCompat session = new MediaSessionCompat(this.getApplicationContext(), "RemotedyService.MediaSession");
+            // One media session serves every call; onStartCommand creates it on the main thread.
+            MediaSessionCompat session = this.session;
             String albumName = track.getAlbum() != null ? track.getAlbum().getName() : null;
-            session.a(new d().a("android.media.metadata.ALBUM_ART", art).a("android.media.metadata.ARTIST", track.getArtistNames()).a("android.media.metadata.ALBUM", albumName).a("android.media.metadata.TITLE", track.getName()).a("android.media.metadata.DURATION", track.getLength()).a());
-            session.a(new I().a(3, 0L, 1f).a(560L).a());
+            session.setMetadata(new MediaMetadataCompat.Builder().putBitmap("android.media.metadata.ALBUM_ART", art).putString("android.media.metadata.ARTIST", track.getArtistNames()).putString("android.media.metadata.ALBUM", albumName).putString("android.media.metadata.TITLE", track.getName()).putLong("android.media.metadata.DURATION", track.getLength()).build());
+            session.setPlaybackState(new PlaybackStateCompat.Builder().setState(3, 0L, 1f).setActions(560L).build());
             new Handler(Looper.getMainLooper()).post(new MediaSessionRunnable(this, session));
-            session.a(3);
-            session.a(true);
+            session.setFlags(3);
+            session.setActive(true);
             // The toggle icon follows playing, while the action label stays Pause either way.
             int toggleIcon = this.playing.booleanValue() ? 2130837603 : 2130837600;
             Intent mainIntent = new Intent(this, MainActivity.class);
             // Tapping the notification opens MainActivity.
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, mainIntent, 0);
-            af builder = new ac(this);
-            builder.m.icon = 2130837629;
-            builder.e = art;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+            builder.setSmallIcon(2130837629);
+            builder.setLargeIcon(art);
             // Actions are added in the order Prev, toggle, Next.
-            builder = builder.a(track.getName()).b(track.getArtistNames()).a(false).b(true).c(false).b(1).a(2130837618, "Prev", this.createActionIntent(1)).a(toggleIcon, "Pause", this.createActionIntent(0)).a(2130837617, "Next", this.createActionIntent(2)).a(new ag().a(new int[]{1, 2}).a(session.a()).a(true)).a(RemotedyService.notificationColor).a(contentIntent);
+            builder = builder.setContentTitle(track.getName()).setContentText(track.getArtistNames()).setShowWhen(false).setOngoing(true).setAutoCancel(false).setVisibility(1).addAction(2130837618, "Prev", this.createActionIntent(1)).addAction(toggleIcon, "Pause", this.createActionIntent(0)).addAction(2130837617, "Next", this.createActionIntent(2)).setStyle(new MediaStyle().setShowActionsInCompactView(new int[]{1, 2}).setMediaSession(session.getSessionToken()).setShowCancelButton(true)).setColor(RemotedyService.notificationColor).setContentIntent(contentIntent);
             // The fixed id 751 makes every call replace the same notification.
-            notificationManager.notify(751, builder.a());
+            notificationManager.notify(751, builder.build());
         }
     }
 
@@ -174,6 +175,10 @@ public class RemotedyService extends Service implements ImageLoadListener {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (this.session == null) {
+            // The session's constructor needs a Looper, which the socket thread lacks.
+            this.session = new MediaSessionCompat(this.getApplicationContext(), "RemotedyService.MediaSession");
+        }
         // A plain start, or a sticky restart with a null intent, subscribes to events and asks for
         // the current track.
         if((intent == null) || (intent.getAction() == null)) {

@@ -1,9 +1,9 @@
 package se.fenteren.remotedy;
 
-import a.a.ServiceInfo;
+import javax.jmdns.ServiceInfo;
 
 /**
- * Drops one server from both maps: the host map by serverName, the name map by the info's c().
+ * Drops one server from both maps: the host map by serverName, the name map by the info's name.
  */
 final class ServerEntryRemover implements Runnable {
     private String serverName;
@@ -20,6 +20,6 @@ final class ServerEntryRemover implements Runnable {
     @Override
     public final void run() {
         this.activity.serversByHost.remove(this.serverName);
-        this.activity.serversByName.remove(this.serviceInfo.c());
+        this.activity.serversByName.remove(this.serviceInfo.getName());
     }
 }

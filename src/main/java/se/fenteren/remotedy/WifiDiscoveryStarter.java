@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 import java.io.IOException;
 import java.net.InetAddress;
 
-import a.a.JmDNS;
+import javax.jmdns.JmDNS;
 
 /**
  * Restarts mDNS discovery bound to the current Wi-Fi address and listens for Mopidy HTTP services.

@@ -11,6 +11,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 /**
  * Disk tier storing bitmaps as Java-serialized PNG byte arrays, keyed by the decimal hash code of
  * the name.
@@ -19,7 +21,7 @@ public final class DiskCache {
 
     final Object lock = new Object();
 
-    com.b.a.a_2 diskLruCache;
+    DiskLruCache diskLruCache;
 
     /**
      * True while the open is pending; DiskCacheOpenTask sets it false and notifies lock.
@@ -48,11 +50,11 @@ public final class DiskCache {
 
             // diskLruCache stays null when opening failed; lookups then return null.
             if (diskLruCache != null) {
-                com.b.a.g snapShot = null;
+                DiskLruCache.Snapshot snapShot = null;
                 try {
-                    snapShot = diskLruCache.a(key);
+                    snapShot = diskLruCache.get(key);
                     if (snapShot != null) {
-                        final InputStream inputStream = snapShot.a(0);
+                        final InputStream inputStream = snapShot.getInputStream(0);
                         final ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
                         // Must mirror putBitmap: one serialized byte[] per entry. An empty array
                         // counts as a miss.
@@ -60,6 +62,7 @@ public final class DiskCache {
                         if (bytes != null && bytes.length > 0) {
                             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         }
+                        snapShot.close();
                     }
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
@@ -79,15 +82,15 @@ public final class DiskCache {
         if (bitmap != null) {
             final String key = String.valueOf(uniqueName.hashCode());
             synchronized (lock) {
-                com.b.a.d editor = null;
+                DiskLruCache.Editor editor = null;
                 try {
-                    if (diskLruCache != null && diskLruCache.a(key) == null) {
+                    if (diskLruCache != null && diskLruCache.get(key) == null) {
                         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         // PNG is lossless and ignores the quality of 100.
                         if (bitmap != null ? bitmap.compress(Bitmap.CompressFormat.PNG, 100,
                                 byteArrayOutputStream) : false) {
-                            editor = diskLruCache.b(key);
-                            final OutputStream outputStream = editor.a(0);
+                            editor = diskLruCache.edit(key);
+                            final OutputStream outputStream = editor.newOutputStream(0);
                             final ObjectOutputStream objectOutputStream = new ObjectOutputStream(
                                     outputStream);
                             objectOutputStream.writeObject(byteArrayOutputStream.toByteArray());
@@ -99,7 +102,7 @@ public final class DiskCache {
                 } finally {
                     if (editor != null) {
                         try {
-                            editor.a();
+                            editor.commit();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -24,7 +24,7 @@ final class DiskCacheOpenTask extends AsyncTask<File, Void, Void> {
                 if (!cacheDir.exists()) {
                     cacheDir.mkdirs();
                 }
-                cache.diskLruCache = com.b.a.a_2.a(cacheDir, 1, 1, 1024 * 1024 * 50);
+                cache.diskLruCache = com.jakewharton.disklrucache.DiskLruCache.open(cacheDir, 1, 1, 1024 * 1024 * 50);
             } catch (IOException e) {
             }
             // Runs even when opening throws, so waiting readers are released with diskLruCache

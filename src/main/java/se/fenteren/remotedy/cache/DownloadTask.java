@@ -9,6 +9,8 @@ import java.lang.ref.SoftReference;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.github.kevinsawicki.http.HttpRequest;
+
 import se.fenteren.remotedy.MainActivity;
 
 /**
@@ -31,7 +33,7 @@ final class DownloadTask extends AsyncTask<ImageRequest, Void, Void> {
 
     private int retryDelay = 1000;
 
-    private com.a.a.a.a_2 connection = null;
+    private HttpRequest connection = null;
 
     private DownloadTask(ImageLoader loader) {
         this.loader = loader;
@@ -54,9 +56,9 @@ final class DownloadTask extends AsyncTask<ImageRequest, Void, Void> {
             System.currentTimeMillis();
             byte[] response = null;
             if (request.uri.startsWith("spotify:")) {
-                connection = com.a.a.a.a_2.a("https://embed.spotify.com/oembed/?url=" + request.uri).a(2000).b(2000);
-                String jsonString = connection.a("utf-8");
-                connection.a();
+                connection = HttpRequest.get("https://embed.spotify.com/oembed/?url=" + request.uri).connectTimeout(2000).readTimeout(2000);
+                String jsonString = connection.body("utf-8");
+                connection.disconnect();
                 try {
                     JSONObject json = new JSONObject(jsonString);
                     String imageUri = json.getString("thumbnail_url");
@@ -71,9 +73,9 @@ final class DownloadTask extends AsyncTask<ImageRequest, Void, Void> {
                         }
                         imageUri = imageUri.replace("/cover/", size);
                         request.imageUrl = imageUri;
-                        connection = com.a.a.a.a_2.a(imageUri).a(2000).b(2000);
-                        response = connection.b();
-                        connection.a();
+                        connection = HttpRequest.get(imageUri).connectTimeout(2000).readTimeout(2000);
+                        response = connection.bytes();
+                        connection.disconnect();
                     }
                 } catch (JSONException e) {
                 }
@@ -86,20 +88,20 @@ final class DownloadTask extends AsyncTask<ImageRequest, Void, Void> {
                     } else if (request.cacheLevel == 1) { // t300x300
                         imageUri = imageUri.replace("-large", "-t300x300");
                     }
-                    connection = com.a.a.a.a_2.a(imageUri).a(2000).b(2000);
-                    response = connection.b();
-                    connection.a();
+                    connection = HttpRequest.get(imageUri).connectTimeout(2000).readTimeout(2000);
+                    response = connection.bytes();
+                    connection.disconnect();
                 }
             } else if (request.uri.startsWith("local:")) {
                 if (request.imageUrl != null) {
                     String imageUri = request.imageUrl;
                     if (request.imageUrl.startsWith("/images/")) {
-                        imageUri = "http://" + MainActivity.getInstance().getCurrentServer().getAddresses()[0] +
+                        imageUri = "http://" + MainActivity.getInstance().getCurrentServer().getHostAddresses()[0] +
                                 ":" + MainActivity.getInstance().getCurrentServer().getPort() + request.imageUrl;
                     }
-                    connection = com.a.a.a.a_2.a(imageUri).a(2000).b(2000);
-                    response = connection.b();
-                    connection.a();
+                    connection = HttpRequest.get(imageUri).connectTimeout(2000).readTimeout(2000);
+                    response = connection.bytes();
+                    connection.disconnect();
                 }
             }
             if (response != null) {
@@ -136,7 +138,7 @@ final class DownloadTask extends AsyncTask<ImageRequest, Void, Void> {
                     retry();
                 }
             }
-        } catch (com.a.a.a.f e) {
+        } catch (HttpRequest.HttpRequestException e) {
             retry();
         } catch (OutOfMemoryError e) {
             // Out of memory is not retried; the caller gets null at once.
@@ -178,7 +180,7 @@ final class DownloadTask extends AsyncTask<ImageRequest, Void, Void> {
      */
     public final void cancelRequest() {
         if (connection != null) {
-            connection.a();
+            connection.disconnect();
         }
         cancel(true);
     }

@@ -2,24 +2,24 @@ package se.fenteren.remotedy.player;
 
 import android.graphics.drawable.Drawable;
 
-import se.fenteren.remotedy.player.model.Playlist;
+import javax.jmdns.ServiceInfo;
 
 public final class Row {
 	/**
-	 * 0: Playlist, 1: empty
+	 * 0: server, 1: empty
 	 */
 	private int type;
-	public Playlist source;
+	public ServiceInfo source;
 	public boolean selected = false;
 	private Drawable icon = null;
 
 
 	/**
-	 * New Playlist row
-	 * @param playlist Playlist
+	 * New server row
+	 * @param server Server
 	 */
-	public Row(Playlist playlist, int type) {
-        this.source = playlist;
+	public Row(ServiceInfo server, int type) {
+        this.source = server;
         this.type = 0;
     }
 
@@ -32,7 +32,7 @@ public final class Row {
     }
 
 	/**
-	 * Returns 0 for rows built from a playlist and 1 for empty rows.
+	 * Returns 0 for rows built from a server and 1 for empty rows.
 	 */
 	public final int getType() {
 		return this.type;

@@ -1,15 +1,18 @@
 package se.fenteren.remotedy.ui;
 
-import discovery.service.ConnectionInfo;
-
 import java.net.Inet4Address;
 import java.net.Inet6Address;
+import java.net.InetAddress;
+import java.util.Enumeration;
+import java.util.Map;
+
+import javax.jmdns.ServiceInfo;
 
 /**
  * A device given by host, name and port only; every other discovery field returns null, zero or an
  * empty array.
  */
-public final class RemoteDevice extends ConnectionInfo {
+public final class RemoteDevice extends ServiceInfo {
 
     private String host, name;
     private int port;
@@ -107,6 +110,114 @@ public final class RemoteDevice extends ConnectionInfo {
     @Override
     public final String getSubtype() {
         return null;
+    }
+
+    @Override
+    public final String getTypeWithSubtype() {
+        return null;
+    }
+
+    @Override
+    public final String getKey() {
+        return null;
+    }
+
+    @Override
+    public final boolean hasServer() {
+        return false;
+    }
+
+    @Override
+    public final String getHostAddress() {
+        return host;
+    }
+
+    @Override
+    public final InetAddress getAddress() {
+        return null;
+    }
+
+    @Override
+    public final InetAddress getInetAddress() {
+        return null;
+    }
+
+    @Override
+    public final Inet4Address getInet4Address() {
+        return null;
+    }
+
+    @Override
+    public final Inet6Address getInet6Address() {
+        return null;
+    }
+
+    @Override
+    public final InetAddress[] getInetAddresses() {
+        return new InetAddress[]{
+    }; }
+
+    @Override
+    public final String getTextString() {
+        return null;
+    }
+
+    @Override
+    public final String getURL() {
+        return null;
+    }
+
+    @Override
+    public final String[] getURLs() {
+        return new String[]{
+    }; }
+
+    @Override
+    public final String getURL(String protocol) {
+        return null;
+    }
+
+    @Override
+    public final String[] getURLs(String protocol) {
+        return new String[]{
+    }; }
+
+    @Override
+    public final byte[] getPropertyBytes(String name) {
+        return null;
+    }
+
+    @Override
+    public final String getPropertyString(String name) {
+        return null;
+    }
+
+    @Override
+    public final Enumeration<String> getPropertyNames() {
+        return null;
+    }
+
+    @Override
+    public final String getNiceTextString() {
+        return null;
+    }
+
+    @Override
+    public final void setText(byte[] text) {
+    }
+
+    @Override
+    public final void setText(Map<String, ?> values) {
+    }
+
+    @Override
+    public final Map<ServiceInfo.Fields, String> getQualifiedNameMap() {
+        return null;
+    }
+
+    @Override
+    public final boolean hasSameAddresses(ServiceInfo other) {
+        return false;
     }
 
     @Override

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import android.support.v4.app.b_2;
-import network.server.ConnectionInfo;
+import javax.jmdns.ServiceInfo;
 import se.fenteren.remotedy.MainActivity;
 
 public final class Album extends Item {
@@ -46,7 +46,7 @@ public final class Album extends Item {
                 && MainActivity.getInstance().getCurrentServer() != null) {
             // The test is on the album uri, not the image uri. A null imageUri ends up as the text
             // "null" after the prefix.
-            ConnectionInfo ci = MainActivity.getInstance().getCurrentServer();
+            ServiceInfo ci = MainActivity.getInstance().getCurrentServer();
             that.imageUri = "http://" + ci.getHostAddresses()[0] + ":"
                 + ci.getPort() + that.imageUri;
         }

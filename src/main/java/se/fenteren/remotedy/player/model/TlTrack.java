@@ -115,4 +115,9 @@ public final class TlTrack extends Track {
         return tlid;
     }
 
+    @Override
+    public final int getType() {
+        return 5;
+    }
+
 }

@@ -40,7 +40,7 @@ public class Track extends Item {
     }
 
     @Override
-    public final int getType() {
+    public int getType() {
         return 4;
     }
 

@@ -2,11 +2,13 @@ package se.fenteren.remotedy.player.mopidy;
 
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.nio.channels.NotYetConnectedException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
+import javax.jmdns.ServiceInfo;
+
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,10 +30,10 @@ public final class MopidyConnection {
 	HashMap listeners;
 	String host;
 	int port;
-	private b.a.a.a_2 socket;
+	private MopidySocket socket;
 	public static boolean verbose = false;
 	private String url;
-	private a.a.e server;
+	private ServiceInfo server;
 	private int requestCounter;
 	// 0 = playing, 1 = paused, 2 = stopped
 	int playbackState;
@@ -90,11 +92,11 @@ public final class MopidyConnection {
 		}
 	}
 
-	public final void connect(a.a.e server) {
+	public final void connect(ServiceInfo server) {
 		this.server = server;
 		
-		String host = server.f()[0];
-		int port = server.i();
+		String host = server.getHostAddresses()[0];
+		int port = server.getPort();
 		// While an attempt is pending or a link is open, further calls do not open a second
 		// socket.
 		if (!connecting && !connected) {
@@ -113,7 +115,7 @@ public final class MopidyConnection {
 			}
 			try {
 				socket = new MopidySocket(this, uri);
-				socket.c();
+				socket.connect();
 			} catch (Exception e) {
 				
 			}
@@ -146,9 +148,9 @@ public final class MopidyConnection {
 			try {
 				// The time is recorded before the send, so it also changes when the send fails.
 				lastSendTime = System.currentTimeMillis();
-				socket.b(job.toString());
+				socket.send(job.toString());
 			}
-			catch (NotYetConnectedException ex) {
+			catch (WebsocketNotConnectedException ex) {
 				ex.printStackTrace();
 
 				synchronized (listeners)
@@ -189,9 +191,9 @@ public final class MopidyConnection {
 
 			try {
 				lastSendTime = System.currentTimeMillis();
-				socket.b(job.toString());
+				socket.send(job.toString());
 			}
-			catch (NotYetConnectedException ex) {
+			catch (WebsocketNotConnectedException ex) {
 				ex.printStackTrace();
 
 				for (PlayerControl listener : (Collection<PlayerControl>) listeners.values())
@@ -248,7 +250,7 @@ public final class MopidyConnection {
 	 */
 	public final void disconnect() {
 		if (socket != null) {
-			socket.d();
+			socket.close();
 		}
 		reset();
 	}
@@ -343,7 +345,8 @@ public final class MopidyConnection {
 					String uri = result.getString("uri");
 					Playlist playlist = (Playlist)playlistsByUri.get(uri);
 					
-					JSONArray tracks = result.getJSONArray("tracks");
+					// An empty playlist comes without "tracks" and opens empty.
+					JSONArray tracks = result.has("tracks") ? result.getJSONArray("tracks") : new JSONArray();
 					
 					HashMap dataMap = new HashMap();
 					// Keys 0..n-1 follow the track order of the reply.
@@ -362,7 +365,9 @@ public final class MopidyConnection {
 					return;					
 				}
 				else if (id.startsWith("core.library.lookupbrowse")) {
-					JSONArray result = messageObject.getJSONArray("result");
+					// The reply maps the one requested uri to its tracks.
+					JSONObject results = messageObject.getJSONObject("result");
+					JSONArray result = results.getJSONArray((String) results.keys().next());
 					
 					HashMap dataMap = new HashMap();
 					for (int i = 0; i < result.length(); i++) {
@@ -370,7 +375,7 @@ public final class MopidyConnection {
 					}
 					
 					MainActivity.getInstance();
-					MainActivity.getPlayersFragment().showLookupResults(dataMap);
+					MainActivity.getPlayersFragment().addTracksFromJson(dataMap);
 					
 					return;
 				}
@@ -420,7 +425,8 @@ public final class MopidyConnection {
 						b_2.d(result);
 					}
 					
-					for (PlayerControl listener : (Collection<PlayerControl>)listeners.values()) {
+					// A copy, since listeners may remove themselves here.
+					for (PlayerControl listener : (Collection<PlayerControl>) new ArrayList(listeners.values())) {
 						listener.tracksAdded(addedTracks);
 					}
 					return;
@@ -744,7 +750,7 @@ public final class MopidyConnection {
 		
 	}
 
-	public final a.a.e getServer() {
+	public final ServiceInfo getServer() {
 		return server;
 	}
 

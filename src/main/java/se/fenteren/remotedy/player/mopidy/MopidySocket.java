@@ -3,6 +3,8 @@ package se.fenteren.remotedy.player.mopidy;
 import java.net.URI;
 import java.util.Collection;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -11,7 +13,7 @@ import org.json.JSONObject;
  * and reports the socket's state to the listeners.
  */
 @SuppressWarnings("unchecked")
-final class MopidySocket extends b.a.a.a_2 {
+final class MopidySocket extends WebSocketClient {
 
 	private MopidyConnection connection;
 
@@ -46,7 +48,7 @@ final class MopidySocket extends b.a.a.a_2 {
 	}
 
 	@Override
-	public final void b(Exception ex) {
+	public final void onError(Exception ex) {
 		// Any socket error marks playback as stopped, and each non-null listener gets
 		// requestFailed.
 		connection.playbackState = 2;
@@ -64,7 +66,7 @@ final class MopidySocket extends b.a.a.a_2 {
 
 	// messages with an event are events, messages with a result are replies
 	@Override
-	public final void c(String message) {
+	public final void onMessage(String message) {
 		JSONObject messageObject = null;
 		try {
 			messageObject = new JSONObject(message);
@@ -99,7 +101,7 @@ final class MopidySocket extends b.a.a.a_2 {
 	}
 
 	@Override
-	public final void d(String reason) {
+	public final void onClose(int code, String reason, boolean remote) {
 		// Clears both flags, so a later connect call may open a new socket.
 		connection.connected = false;
 		connection.connecting = false;
@@ -114,7 +116,7 @@ final class MopidySocket extends b.a.a.a_2 {
 	}
 
 	@Override
-	public final void e() {
+	public final void onOpen(ServerHandshake handshake) {
 		try {
 			// The flags change before listeners run, so isConnected is already true inside
 			// connected.
@@ -127,7 +129,7 @@ final class MopidySocket extends b.a.a.a_2 {
 		}
 		catch (Exception ex) {
 			// close this socket and report the failure
-			d();
+			close();
 			for (PlayerControl listener : (Collection<PlayerControl>) connection.listeners.values()) {
 				listener.requestFailed();
 			}	

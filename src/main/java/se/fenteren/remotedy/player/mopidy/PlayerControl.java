@@ -15,42 +15,42 @@ public interface PlayerControl {
      * The raw ArrayList and HashMap parameters carry no element type, so callers and
      * implementations must agree on what the collections hold.
      */
-    void playUri(String uri);
+    void setVersion(String version);
     /**
-     * The tlid is the tracklist id that TlTrack.getTlid() returns.
+     * Called once the socket is open, with the server's host and port.
      */
-    void playUriAt(String uri, int tlid);
+    void connected(String host, int port);
 
-    void playTrack(TlTrack track);
-    void next();
-    void previous();
-    void removeTrack(int tlid);
+    void trackPlaybackStarted(TlTrack track);
+    void requestFailed();
+    void playlistsLoaded();
+    void setTimePosition(int position);
 
-    void addTrack(TlTrack track);
+    void trackPlaybackEnded(TlTrack track);
 
-    public void setRepeat(boolean value);
-    public void setConsume(boolean value);
-    public void setRandom(boolean value);
+    public void setRepeatState(boolean value);
+    public void setRandomState(boolean value);
+    public void setMuteState(boolean value);
     public void setVolume(int value);
-    public void setIndex(int value);
+    public void seeked(int value);
 
-    void addTracks(ArrayList tracks);
+    void setUriSchemes(ArrayList uriSchemes);
     void showResults(NamedUri playlist, HashMap elements);
-    void playNext(TlTrack mTrack);
-    void queueTrack(TlTrack mTrack);
+    void trackPlaybackPaused(TlTrack mTrack);
+    void trackPlaybackResumed(TlTrack mTrack);
 
     void showTrack(Track track);
-    void seekTo(int position);
+    void setPlaybackState(int state);
 
-    void showAlbums(HashMap albums);
-    void showArtists(HashMap artists);
-    void showPlaylist(ArrayList playlist);
+    void setPlaylistTracks(HashMap tracks);
+    void tracksAdded(HashMap tracks);
+    void showSearchResults(ArrayList results);
 
-    void pausePlayback();
-    void resume();
+    void disconnected();
+    void tracklistChanged();
 
     void setResults(HashMap results);
     void setTracks(ArrayList mResults);
-    void setPlaylist(ArrayList results);
+    void showBrowseResults(ArrayList results);
     void replaceTracks(ArrayList tracks);
 }

@@ -8,7 +8,7 @@ public final class TrackInfo {
     public String   name;
     public String   date;
 
-    public ArtistInfo[] artists;
+    public Artist[] artists;
 
 
     public int      track_no;

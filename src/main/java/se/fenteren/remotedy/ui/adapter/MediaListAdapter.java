@@ -29,7 +29,7 @@ import se.fenteren.remotedy.player.model.Item;
 import se.fenteren.remotedy.player.model.Playlist;
 import se.fenteren.remotedy.player.model.TlTrack;
 import se.fenteren.remotedy.player.model.Track;
-import se.fenteren.remotedy.ui.fragment.listener.FragmentEvents;
+import se.fenteren.remotedy.ui.fragment.callback.FragmentEvents;
 
 /**
  * Adapter over a mixed list of Item objects where item.getType() picks the row layout and binding.

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import javax.jmdns.ServiceInfo;
+
 import se.fenteren.remotedy.R;
 import se.fenteren.remotedy.player.Row;
 import se.fenteren.remotedy.ui.fragment.SettingsFragment;
@@ -44,7 +46,7 @@ public final class PlayerChoiceAdapter extends ArrayAdapter {
      */
     private View getPlayerView(int position, View convertView, ViewGroup parent) {
         final Row item = (Row) items.get(position);
-        a.a.e source = item.source;
+        ServiceInfo source = item.source;
 
         PlayerChoiceHolder pcv;
         if(convertView == null) {
@@ -66,13 +68,13 @@ public final class PlayerChoiceAdapter extends ArrayAdapter {
             pcv = (PlayerChoiceHolder) convertView.getTag();
         }
         if(pcv.nameView != null) {
-            pcv.nameView.setText(source.c());
+            pcv.nameView.setText(source.getName());
             pcv.nameView.setTextColor(textColor);
         }
         if(pcv.detailView != null) {
-            // The detail line is source.f()[0] and source.i() joined by ':'. An empty array from
-            // f() throws ArrayIndexOutOfBoundsException.
-            pcv.detailView.setText(source.f()[0] + ":" + source.i());
+            // The detail line is getHostAddresses()[0] and getPort() joined by ':'. An empty array
+            // from getHostAddresses() throws ArrayIndexOutOfBoundsException.
+            pcv.detailView.setText(source.getHostAddresses()[0] + ":" + source.getPort());
             pcv.detailView.setTextColor(textColor);
         }
         if(pcv.iconView != null) {

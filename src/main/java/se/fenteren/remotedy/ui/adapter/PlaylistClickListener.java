@@ -19,6 +19,6 @@ final class PlaylistClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.listener.onTlTrackOverflowClick(this.item);
+        adapter.listener.onItemChanged(this.item);
     }
 }

@@ -19,6 +19,6 @@ final class TrackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.listener.onTrackOverflowClick(this.item);
+        adapter.listener.onItemChanged(this.item);
     }
 }

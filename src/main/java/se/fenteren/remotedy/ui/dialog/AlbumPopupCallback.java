@@ -15,7 +15,7 @@ final class AlbumPopupCallback extends ResultCallback {
     }
 
     @Override
-    public void onResultsReceived(HashMap params) {
+    public void tracksAdded(HashMap params) {
         // Acts only after Play was chosen. The entry at key size()-1 is used; for three entries
         // that is key 2.
         if(popup.playRequested) {

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import discovery.service.ConnectionInfo;
+import javax.jmdns.ServiceInfo;
 import se.fenteren.remotedy.MainActivity;
 import se.fenteren.remotedy.R;
 import se.fenteren.remotedy.player.Row;
@@ -49,7 +49,7 @@ public final class PlaylistPickerDialog extends DialogFragment {
         items.clear();
         Collection servers = MainActivity.getInstance().getServersByName().values();
         if (servers != null) {
-            for (ConnectionInfo info : (Collection<ConnectionInfo>) servers) {
+            for (ServiceInfo info : (Collection<ServiceInfo>) servers) {
                 items.add(new Row(info, 0));
             }
         }

@@ -45,7 +45,7 @@ final class TlTrackMenuClickListener implements AdapterView.OnItemClickListener 
         } else if (i == 1) {
             // Uses the queue index captured when the menu opened. If the queue has changed since,
             // this acts on whatever is now at that index.
-            QueueFragment.getInstance().removeAt(index);
+            QueueFragment.getInstance().startMove(index);
         } else if (i == 2) {
             MainActivity.getInstance().forwardPlayerEvent(artistUri, artistName);
         } else if (i == 3) {
@@ -60,9 +60,9 @@ final class TlTrackMenuClickListener implements AdapterView.OnItemClickListener 
                 JSONObject params = new JSONObject();
                 JSONArray uris = new JSONArray();
                 uris.put(trackUri);
-                // The params become {"uri": [trackUri]}.
-                params.put("uri", uris);
-                connection.sendRequest("core.tracklist.remove", params);
+                // The params become {"criteria": {"uri": [trackUri]}}.
+                params.put("criteria", new JSONObject().put("uri", uris));
+                connection.sendRequestWithParams("core.tracklist.remove", params);
             } catch (JSONException e) {
             }
         } else if (i == 5) {

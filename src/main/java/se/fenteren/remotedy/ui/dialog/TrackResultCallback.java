@@ -18,7 +18,7 @@ final class TrackResultCallback extends ResultCallback {
         this.dialog = dialog;
     }
     @Override
-    public void onResult(HashMap result) {
+    public void tracksAdded(HashMap result) {
         if(dialog.playPending) {
             MopidyConnection.getInstance().requestTracklist();
             // Reads the entry keyed size()-1, which assumes the keys run from 0 to size()-1 so

@@ -10,11 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import se.fenteren.remotedy.MainActivity;
-import se.fenteren.remotedy.ui.fragment.R;
+import se.fenteren.remotedy.R;
 import se.fenteren.remotedy.player.ListItem;
 import se.fenteren.remotedy.ui.adapter.MediaItemAdapter;
 
@@ -31,7 +30,7 @@ public final class AboutFragment extends Fragment {
 	 * reads "v".
 	 */
 	@Override
-	public final View a(final LayoutInflater inflater, final ViewGroup container) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.dialog_about, container, false);
 		this.toolbar = (Toolbar) layout.findViewById(R.id.my_toolbar);
 		this.toolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
@@ -70,41 +69,29 @@ public final class AboutFragment extends Fragment {
 	}
 
 	@Override
-	public final void a(final Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public final void k() {
-		super.k();
+	public final void onPause() {
+		super.onPause();
 		MainActivity.getInstance().onPlayerReady();
 		MainActivity.getInstance().onPlayerPaused();
 	}
 
 	@Override
-	public final void m() {
+	public final void onDestroy() {
 		// An IllegalStateException from hideAbout is ignored so the superclass call still runs.
 		try {
 			MainActivity.getInstance().hideAbout();
 		} catch (IllegalStateException e) {
 		}
-		super.m();
+		super.onDestroy();
 	}
 
 	@Override
-	public final void n() {
-		super.n();
-		try {
-			// After the superclass call, Fragment's field "v" is set to null by reflection. If the
-			// field is absent or inaccessible, a RuntimeException is thrown.
-			Field declaredField = Fragment.class.getDeclaredField("v");
-			declaredField.setAccessible(true);
-			declaredField.set(this, null);
-			return;
-		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
-		} catch (IllegalAccessException e) {
-			throw new RuntimeException(e);
-		}
+	public final void onDetach() {
+		super.onDetach();
 	}
 }

@@ -49,7 +49,7 @@ final class AlbumArtUpdater implements Runnable {
         	// The default bitmap is decoded only once and then cached on the fragment for later
         	// calls.
         	if (fragment.defaultAlbumArt == null) {
-				fragment.defaultAlbumArt = BitmapFactory.decodeResource(fragment.b(), R.drawable.ic_launcher);
+				fragment.defaultAlbumArt = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.ic_launcher);
 			}
             
             imageView.setImageBitmap(fragment.defaultAlbumArt);
@@ -58,9 +58,9 @@ final class AlbumArtUpdater implements Runnable {
         // Set blurred background or solid color
         System.currentTimeMillis();
         
-        Activity activity = fragment.a();
+        Activity activity = fragment.getActivity();
     
-        // The whole background step is skipped when a() yields no activity.
+        // The whole background step is skipped when getActivity() yields no activity.
         if (activity != null)
         {
             Resources res = activity.getResources();
@@ -105,7 +105,7 @@ final class AlbumArtUpdater implements Runnable {
                 }
                 else
             	{
-    				int drawableBitmap = android.support.v7.b.e.a(fragment.albumArt).a(fragment.fallbackColor);
+    				int drawableBitmap = android.support.v7.graphics.Palette.generate(fragment.albumArt).getDarkMutedColor(fragment.fallbackColor);
     				
                 	fragment.rootView.getRootView().setBackgroundColor(drawableBitmap);
             	}

@@ -1,5 +1,6 @@
 package se.fenteren.remotedy.ui.fragment;
 
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -23,7 +24,7 @@ final class BackKeyListener implements View.OnKeyListener {
         if (keyEvent.getAction() == 1) {
             synchronized (this.fragment.lock) {
                 if (MainActivity.getInstance().isSettingsShown() || MainActivity.getInstance().isAboutShown()) {
-                    this.fragment.getPlayerControl().playUriAt(null, 1);
+                    this.fragment.getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 } else {
                     this.fragment.initializeView();
                 }

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import com.example.android.listviewdragginganimation.DynamicListView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -30,7 +28,7 @@ import se.fenteren.remotedy.cache.ImageLoadListener;
 import se.fenteren.remotedy.cache.ViewHolder;
 import se.fenteren.remotedy.player.mopidy.MopidyConnection;
 import se.fenteren.remotedy.player.model.Item;
-import se.fenteren.remotedy.player.mopidy.model.NowPlaying;
+import se.fenteren.remotedy.player.model.Track;
 import se.fenteren.remotedy.ui.adapter.MediaListAdapter;
 import se.fenteren.remotedy.ui.fragment.callback.FragmentEvents;
 import se.fenteren.remotedy.ui.fragment.callback.FragmentListener;
@@ -39,7 +37,7 @@ import se.fenteren.remotedy.ui.fragment.callback.FragmentListener;
  * Base for the list screens. It builds the draggable list, binds the shared header widgets, and
  * posts list and view changes to the main thread.
  */
-public abstract class BaseListFragment extends android.support.v4.app.P implements ImageLoadListener, FragmentEvents {
+public abstract class BaseListFragment extends android.support.v4.app.ListFragment implements ImageLoadListener, FragmentEvents {
     /**
      * Evaluated during base construction, so getViewId must not depend on subclass fields, which
      * are still unset.
@@ -75,12 +73,16 @@ public abstract class BaseListFragment extends android.support.v4.app.P implemen
     /**
      * Posts the now-playing details to the main thread.
      */
-    static void showNowPlaying(BaseListFragment fragment, NowPlaying nowPlaying) {
-        new Handler(Looper.getMainLooper()).post(new NowPlayingRunnable(fragment, nowPlaying));
+    static void showNowPlaying(BaseListFragment fragment, Track nowPlaying) {
+        new Handler(Looper.getMainLooper()).post(new UpdateTrackInfoRunnable(fragment, nowPlaying));
+    }
+
+    void onPlayingItemChanged(Track track) {
+        showNowPlaying(this, track);
     }
 
     /**
-     * Does nothing until loadingContainer is bound in a(View, Bundle).
+     * Does nothing until loadingContainer is bound in onViewCreated.
      */
     protected final void setLoading(boolean state) {
         if (this.loadingContainer != null) {
@@ -89,8 +91,8 @@ public abstract class BaseListFragment extends android.support.v4.app.P implemen
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity must implement FragmentListener; otherwise attaching fails with a
             // descriptive message.
@@ -105,14 +107,14 @@ public abstract class BaseListFragment extends android.support.v4.app.P implemen
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2130903076, container, false);
         this.listView = (DynamicListView) view.findViewById(android.R.id.list);
         // The adapter shares items, so changes to items show up after a notify.
-        this.listAdapter = new MediaListAdapter(a(), 2130903071, this.items);
+        this.listAdapter = new MediaListAdapter(getActivity(), 2130903071, this.items);
         this.listAdapter.setListener(this);
 
-        listView.a(this);
+        listView.setEventListener(this);
         this.listView.setAdapter(this.listAdapter);
 
         // The id comes from the subclass, giving each screen's root its own id.
@@ -125,12 +127,12 @@ public abstract class BaseListFragment extends android.support.v4.app.P implemen
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // 1 is single-choice mode, so getCheckedPosition reports at most one row.
-        s().setChoiceMode(1);
-        View view2 = i();
-        // If i() returns null, all header fields stay null, and later calls check for that.
+        getListView().setChoiceMode(1);
+        View view2 = getView();
+        // If getView() returns null, all header fields stay null, and later calls check for that.
         if (view2 != null) {
             this.headerContainer = view2.findViewById(R.id.headerContainer);
             this.controlsContainer = view2.findViewById(R.id.controlsContainer);
@@ -140,7 +142,7 @@ public abstract class BaseListFragment extends android.support.v4.app.P implemen
             this.titleLabel = (TextView) view2.findViewById(R.id.titleLabel);
             this.menuButton = (ImageView) view2.findViewById(R.id.menuButton);
             // The popup is anchored to menuButton and opened by its click listener.
-            this.popupMenu = new PopupMenu(a().getApplicationContext(), this.menuButton);
+            this.popupMenu = new PopupMenu(getActivity().getApplicationContext(), this.menuButton);
             this.popupMenu.setOnMenuItemClickListener(new PopupMenuItemListener(this));
             this.titleLabel.setOnClickListener(new PrimaryClickListener(this));
             this.menuButton.setOnClickListener(new SecondaryClickListener(this));
@@ -158,19 +160,8 @@ public abstract class BaseListFragment extends android.support.v4.app.P implemen
     }
 
     @Override
-    public final void n() {
-        super.n();
-        try {
-            // Nulls the Fragment field named "v" through reflection. A missing field throws
-            // RuntimeException.
-            Field childFragmentManager = Fragment.class.getDeclaredField("v");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e2) {
-            throw new RuntimeException(e2);
-        }
+    public final void onDetach() {
+        super.onDetach();
     }
 
 
@@ -186,30 +177,30 @@ public abstract class BaseListFragment extends android.support.v4.app.P implemen
 
     @Override
     public final void postPositionUpdate(int position) {
-        new Handler(Looper.getMainLooper()).post(new PositionUpdateRunnable(this, position));
+        new Handler(Looper.getMainLooper()).post(new SelectListItemRunnable(this, position));
     }
 
     public void registerPlaybackListener() {
-        MopidyConnection.getInstance().addListener(this.playbackKey, new ItemLoadListener(this));
+        MopidyConnection.getInstance().addListener(this.playbackKey, new ItemLoadListener(this, (byte) 0));
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        c_(true);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The adapter is attached here, and the selection reset is then posted.
-        a(this.listAdapter);
+        setListAdapter(this.listAdapter);
         setCurrentIndex(-1);
     }
 
     @Override
-    public final void c(Bundle outState) {
-        super.c(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     public abstract int getViewId();
@@ -244,8 +235,8 @@ public abstract class BaseListFragment extends android.support.v4.app.P implemen
     }
 
     @Override
-    public final void m() {
-        super.m();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     protected MediaListAdapter listAdapter;
@@ -260,7 +251,7 @@ public abstract class BaseListFragment extends android.support.v4.app.P implemen
             Intent homeIntent = new Intent(Intent.ACTION_MAIN);
             homeIntent.addCategory(Intent.CATEGORY_HOME);
             homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            a(homeIntent);
+            startActivity(homeIntent);
         }else{
             MainActivity.getInstance().finish();
         }
@@ -271,8 +262,8 @@ public abstract class BaseListFragment extends android.support.v4.app.P implemen
 
 
     @Override
-    public final void a(ListView listView, View v, int position, long id) {
-        super.a(listView, v, position, id);
+    public final void onListItemClick(ListView listView, View v, int position, long id) {
+        super.onListItemClick(listView, v, position, id);
         try {
             if (this.items != null) {
                 // Out-of-range positions and null entries are ignored; lastClickedPosition changes

@@ -6,6 +6,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,7 +32,7 @@ final class BrowseCallbackListener extends ResultCallback {
     }
 
     @Override
-    public final void playMappedTrack(HashMap pendingItems) {
+    public final void tracksAdded(HashMap pendingItems) {
         if (this.browser.awaitingPlay) {
             MopidyConnection.getInstance().requestTracklist();
             // Under a type-1 parent only the chosen track was appended, so it is the last entry.
@@ -44,12 +45,12 @@ final class BrowseCallbackListener extends ResultCallback {
     }
 
     @Override
-    public final void navigateToRoot() {
+    public final void disconnected() {
         this.browser.setCurrentIndex(-1);
     }
 
     @Override
-    public final void playMatchingTrack(ArrayList items) {
+    public final void setTracks(ArrayList items) {
         if (this.browser.awaitingPlay) {
             // An empty tracklist only refreshes; awaitingPlay is still cleared below.
             if (items.size() == 0) {
@@ -72,18 +73,18 @@ final class BrowseCallbackListener extends ResultCallback {
     }
 
     @Override
-    public final void onPlaybackStopped(String str, int i) {
+    public final void connected(String str, int i) {
         MopidyConnection.getInstance().browseRoot();
     }
 
     @Override
-    public final void awaitLoading(NamedUri namedUri, HashMap pendingItems) {
+    public final void showResults(NamedUri namedUri, HashMap pendingItems) {
         while (this.browser.loading) {
         }
     }
 
     @Override
-    public final void populateBrowseList(ArrayList items) {
+    public final void showBrowseResults(ArrayList items) {
         // An empty result keeps the current list and only refreshes.
         if (items.size() == 0) {
             this.browser.refreshAsync();
@@ -106,7 +107,7 @@ final class BrowseCallbackListener extends ResultCallback {
                     String uri = item.getUri();
                     try {
                         JSONObject params = new JSONObject();
-                        params.put("uri", uri);
+                        params.put("uris", new JSONArray().put(uri));
                         connection.sendRequest("core.library.lookup", "browse", params);
                     } catch (JSONException e) {
                     }

@@ -47,11 +47,11 @@ public class BrowseFragment extends BaseListFragment {
     protected int nextIndex = 0;
 
     @Override
-    public void onSelectionChanged(int pos, int old, int current) {
+    public void moveItem(int start, int end, int toPosition) {
     }
 
     @Override
-    public boolean isMultiSelect() {
+    public boolean isReorderable() {
         return false;
     }
 

@@ -43,7 +43,7 @@ final class CheckIconAnimationListener implements Animation.AnimationListener {
             // empties the list.
             if (this.fragment.selectedCount > 0) {
                 if (!this.fragment.selectionMode) {
-                    this.fragment.actionMode = this.fragment.a().startActionMode(this.fragment.actionCallback);
+                    this.fragment.actionMode = this.fragment.getActivity().startActionMode(this.fragment.actionCallback);
                     this.fragment.selectionMode = true;
                 }
             } else if (this.fragment.actionMode != null) {

@@ -22,12 +22,12 @@ final class ItemLoadListener extends ResultCallback {
      * Full Track results and TlTrack results both reach the same onPlayingItemChanged handler.
      */
     @Override
-    public final void onTrackItemLoaded(Track track) {
+    public final void showTrack(Track track) {
         this.fragment.onPlayingItemChanged(track);
     }
 
     @Override
-    public final void onSimpleTrackLoaded(TlTrack tlTrack) {
+    public final void trackPlaybackStarted(TlTrack tlTrack) {
         this.fragment.onPlayingItemChanged(tlTrack);
     }
 }

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -32,7 +31,7 @@ import se.fenteren.remotedy.player.mopidy.PlayerControl;
 import se.fenteren.remotedy.player.model.TlTrack;
 import se.fenteren.remotedy.player.model.Track;
 import se.fenteren.remotedy.ui.dialog.BrowseMenuDialog;
-import se.fenteren.remotedy.ui.fragment.listener.FragmentListener;
+import se.fenteren.remotedy.ui.fragment.callback.FragmentListener;
 
 /**
  * Now-playing screen. PlayerControl callbacks may arrive on any thread, so every view change is
@@ -96,39 +95,39 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 		{
 			
 			// Assign views
-			headerView = a().findViewById(R.id.header_layout);
+			headerView = getActivity().findViewById(R.id.header_layout);
 			
-			containerView = a().findViewById(R.id.main);
+			containerView = getActivity().findViewById(R.id.main);
 			
-			rootView = i().findViewById(R.id.header_layout);
+			rootView = getView().findViewById(R.id.header_layout);
 			
 			// Show the top of the fragment
 			rootView.setVisibility(View.VISIBLE);
 			
-			titleView = (TextView) i().findViewById(R.id.text_playing_name);
+			titleView = (TextView) getView().findViewById(R.id.text_playing_name);
 
-			artistAlbumView = (TextView) i().findViewById(R.id.text_playing_artist);
+			artistAlbumView = (TextView) getView().findViewById(R.id.text_playing_artist);
 			
-			albumArtView = (ImageView) i().findViewById(R.id.album_art);
+			albumArtView = (ImageView) getView().findViewById(R.id.album_art);
 			
 			albumArtView.setImageBitmap(null);
 			
-			progressBar = (SeekBar) i().findViewById(R.id.playing_progress);
+			progressBar = (SeekBar) getView().findViewById(R.id.playing_progress);
 
-	        timeElapsedView = (TextView) i().findViewById(R.id.time_elapsed);
+	        timeElapsedView = (TextView) getView().findViewById(R.id.time_elapsed);
 
-	        timeTotalView = (TextView) i().findViewById(R.id.time_total);
+	        timeTotalView = (TextView) getView().findViewById(R.id.time_total);
 
 			// get buttons
-            extraButton = (ImageView) i().findViewById(R.id.button_extra);
+            extraButton = (ImageView) getView().findViewById(R.id.button_extra);
 
-            playPauseButton = (ImageView) i().findViewById(R.id.button_play);
+            playPauseButton = (ImageView) getView().findViewById(R.id.button_play);
             
-            skipButton = (ImageView) i().findViewById(R.id.button_skip);
+            skipButton = (ImageView) getView().findViewById(R.id.button_skip);
             
-            repeatButton = (ImageView) i().findViewById(R.id.button_repeat);
+            repeatButton = (ImageView) getView().findViewById(R.id.button_repeat);
             
-            shuffleButton = (ImageView) i().findViewById(R.id.button_shuffle);
+            shuffleButton = (ImageView) getView().findViewById(R.id.button_shuffle);
             
             
             // Set default icons
@@ -140,9 +139,9 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
             
             
             // Bind to control
-            SeekBarController.getInstance().bindSeekBar(progressBar);
+            ProgressTimer.getInstance().bindSeekBar(progressBar);
             
-            SeekBarController.getInstance().bindTimeLabel(timeElapsedView);
+            ProgressTimer.getInstance().bindTimeLabel(timeElapsedView);
 		}
 		catch (Exception e)
 		{
@@ -153,7 +152,7 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 	private void updateLayout ()
 	{
 		// Posting lets any thread call this while the task itself runs on the main thread.
-		new Handler(Looper.getMainLooper()).post(new UpdateLayoutTask(this));
+		new Handler(Looper.getMainLooper()).post(new ShowHeaderViewTask(this));
 	}
 	
 	/**
@@ -215,14 +214,14 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 	}
 	
 	@Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
-        c_(true);
+        setHasOptionsMenu(true);
     }
 	
 	@Override
-    public final void a(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 		
 		initViews();
 		
@@ -233,19 +232,19 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 			listener.onFragmentReady();
 		}
 		
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 	
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	
-		b_(true);
+		setRetainInstance(true);
     	
 	  	View v = null;
 	    
 	    // Chooses the landscape layout in landscape and the portrait one otherwise.
 	    // onConfigurationChanged makes the same choice.
-	    if (b().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {    
+	    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {    
 	        v = inflater.inflate(R.layout.fragment_player_land, container, false);
 	    } else {
 	        v = inflater.inflate(R.layout.fragment_player, container, false);
@@ -274,24 +273,24 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 	static final int fallbackColor = Color.parseColor("#424242");
 	
 	@Override
-	public final void k() {
+	public final void onPause() {
 		
-		super.k();
+		super.onPause();
 		
-		SeekBarController.getInstance().stop();
+		ProgressTimer.getInstance().stop();
 	}
 
 	@Override
-	public final void m() {
+	public final void onDestroy() {
 		
-		super.m();
+		super.onDestroy();
 		
 	}
 	
 	@Override
-	public final void j() {
+	public final void onResume() {
 		
-		super.j();
+		super.onResume();
 		
         // Asks for a fresh time position, then runs the seek bar only if the connection reports
         // that it is playing.
@@ -299,21 +298,21 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
         
         if (MopidyConnection.getInstance().isPlaying())
         {
-        	SeekBarController.getInstance().start();
+        	ProgressTimer.getInstance().start();
         }
         else
         {
-        	SeekBarController.getInstance().stop();
+        	ProgressTimer.getInstance().stop();
         }
     }
     
 	@Override
-	public final void b(Bundle savedInstanceState) {
+	public final void onActivityCreated(Bundle savedInstanceState) {
 		
-		super.b(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		// The application context is kept here because BlurProcessor receives it.
-		appContext = a().getApplicationContext();
+		appContext = getActivity().getApplicationContext();
 		
 		playerController = MopidyConnection.getInstance();
         
@@ -322,7 +321,7 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 
 	/** Saves the displayed track texts, progress and playback state */
 	@Override
-	public final void c(Bundle bundle) {
+	public final void onSaveInstanceState(Bundle bundle) {
 		
 		// titleView and artistAlbumView must be non-null here, since only progressBar is checked.
 		bundle.putCharSequence("title", titleView.getText());
@@ -336,7 +335,7 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 		
 		bundle.putBoolean("playing", playerController.isPlaying());
 		
-		super.c(bundle);
+		super.onSaveInstanceState(bundle);
 	}
     
     private void showPauseIcon ()
@@ -350,9 +349,9 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
     }
 	    
 	@Override
-	public final void a(Activity activity) {
+	public final void onAttach(Activity activity) {
 		
-		super.a(activity);
+		super.onAttach(activity);
 		
 	    try {
 	      // The hosting activity must implement FragmentListener. Otherwise a ClassCastException
@@ -377,12 +376,12 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
     }
 
 	@Override
-	public final void playUri(String uri) {
+	public final void setVersion(String version) {
 		
 	}
 
 	@Override
-	public final void playUriAt(String uri, int index) {
+	public final void connected(String host, int port) {
 		
 		showHeader();
 		
@@ -420,7 +419,7 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 	}
 
 	@Override
-	public final void playTrack(TlTrack aCurrentTlTrack) {
+	public final void trackPlaybackStarted(TlTrack aCurrentTlTrack) {
 
 		// Stores the track, then posts the layout, header and text updates. Art is requested only
 		// once albumArtView is bound.
@@ -438,7 +437,7 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 			
 			if (aCurrentTlTrack.getAlbum() != null) {
                 
-                artwork = aCurrentTlTrack.getAlbum().getArtworkUri();
+                artwork = aCurrentTlTrack.getAlbum().getImageUri();
             }
 				
 			// artwork stays null when the track has no album. The loader reports back through
@@ -446,7 +445,7 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 			ImageLoader.getInstance().displayImage(aCurrentTlTrack.getUri(), artwork, albumArtView, null, 2,0,0, this);
         }
         
-        SeekBarController.getInstance().start();
+        ProgressTimer.getInstance().start();
 	}
 
 	@Override
@@ -462,11 +461,11 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 
 				if (playerController.isPlaying())
 				{
-					SeekBarController.getInstance().start();
+					ProgressTimer.getInstance().start();
 				}
 				else 
 				{
-					SeekBarController.getInstance().stop();
+					ProgressTimer.getInstance().stop();
 				}
 			}
 
@@ -478,7 +477,7 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 				{
 					if (track.getAlbum() != null)
 					{						
-			            imageLoader.displayImage(track.getUri(), track.getAlbum().getArtworkUri(), albumArtView, null, 2, 0, 0, this);
+			            imageLoader.displayImage(track.getUri(), track.getAlbum().getImageUri(), albumArtView, null, 2, 0, 0, this);
 					}
 					else
 					{					
@@ -493,7 +492,7 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 		}
 		else
 		{
-			SeekBarController.getInstance().stop();
+			ProgressTimer.getInstance().stop();
 			
 			new Handler(Looper.getMainLooper()).post(new ShowSecondaryViewTask(this));
 		}
@@ -504,15 +503,15 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
     }
 
 	@Override
-	public final void a(boolean value) {
+	public final void onHiddenChanged(boolean value) {
 		
-		super.a(value);
+		super.onHiddenChanged(value);
 		
-		SeekBarController.getInstance().stop();
+		ProgressTimer.getInstance().stop();
 	}
 
 	@Override
-	public final void setRandom(boolean random) {
+	public final void setMuteState(boolean random) {
 	}
 
 	@Override
@@ -520,11 +519,11 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 	}
 
 	@Override
-	public final void showAlbums(HashMap results) {
+	public final void setPlaylistTracks(HashMap results) {
 	}
 
 	@Override
-	public final void setRepeat(boolean repeatOn) {
+	public final void setRepeatState(boolean repeatOn) {
 		
 		// Posted only once the button exists, because the task dereferences it without a check.
 		if (repeatButton != null) {
@@ -534,11 +533,11 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 	}
 
 	@Override
-	public final void addTrack(TlTrack track) {
+	public final void trackPlaybackEnded(TlTrack track) {
 		
 		this.currentItem = track;
 		
-		SeekBarController.getInstance().stop();
+		ProgressTimer.getInstance().stop();
 		
 		if (playPauseButton != null) {			
 			new Handler(Looper.getMainLooper()).post(new ResetPlayIcon(this));
@@ -547,9 +546,9 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 	}
 
 	@Override
-	public final void pausePlayback() {
+	public final void disconnected() {
 		
-		SeekBarController.getInstance().stop();
+		ProgressTimer.getInstance().stop();
 	}
 
 	@Override
@@ -557,11 +556,11 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 	}
 
 	@Override
-	public final void showArtists(HashMap results) {
+	public final void tracksAdded(HashMap results) {
 	}
 
 	@Override
-	public final void setConsume(boolean consumeOn) {
+	public final void setRandomState(boolean consumeOn) {
 		
 		if (shuffleButton != null) {
 			
@@ -570,11 +569,11 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 	}
 
 	@Override
-	public final void queueTrack(TlTrack aCurrentTlTrack) {
+	public final void trackPlaybackResumed(TlTrack aCurrentTlTrack) {
 		
 		playerController.requestTimePosition();
 		
-		SeekBarController.getInstance().start();
+		ProgressTimer.getInstance().start();
 		
 		this.currentItem = aCurrentTlTrack;
 
@@ -585,24 +584,24 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 	}
 
 	@Override
-	public final void setIndex(int index) {
+	public final void seeked(int index) {
 		
 		new Handler(Looper.getMainLooper()).post(new VolumeUpdater(this, index));
 	}
 
 	@Override
-	public final void next() {
+	public final void requestFailed() {
 		return;
 	}
 
 	@Override
-	public final void showPlaylist(ArrayList tracks) {
+	public final void showSearchResults(ArrayList tracks) {
 	}
 
 	@Override
-	public final void playNext(TlTrack resultsEntry) {
+	public final void trackPlaybackPaused(TlTrack resultsEntry) {
 		
-		SeekBarController.getInstance().stop();
+		ProgressTimer.getInstance().stop();
 		
 		this.currentItem = resultsEntry;
 		
@@ -614,40 +613,40 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 	}
 
 	@Override
-	public final void removeTrack(int progress) {
+	public final void setTimePosition(int progress) {
 		
 		new Handler(Looper.getMainLooper()).post(new TimeTextUpdater(this, progress));
 		
 	}
 
 	@Override
-	public final void previous() {
+	public final void playlistsLoaded() {
 	}
 
 	@Override
-	public final void setPlaylist(ArrayList tracks) {
+	public final void showBrowseResults(ArrayList tracks) {
 		
 	}
 
 	@Override
-	public final void showTracklist(ArrayList tracks) {
+	public final void setUriSchemes(ArrayList tracks) {
 		
 	}
 
 	@Override
-	public final void resume() {
+	public final void tracklistChanged() {
 		
 	}
 
 	@Override
-	public final void seekTo(int time) {
+	public final void setPlaybackState(int time) {
 		
 		// 0 starts the seek bar and shows pause. 1 or 2 stop it and show play. Any other value
 		// changes nothing.
 		if (time == 0)
 		{			
 			// Just started to play
-			SeekBarController.getInstance().start();
+			ProgressTimer.getInstance().start();
 			
 			if (playPauseButton != null)
 			{
@@ -657,7 +656,7 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 		else if (time == 1 || time == 2)
 		{			
 			// Just paused to play
-			SeekBarController.getInstance().stop();
+			ProgressTimer.getInstance().stop();
 			
 			if (playPauseButton != null)
 			{
@@ -668,40 +667,22 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 	}
 	
 	@Override
-	public final void n() {
+	public final void onDetach() {
 		
-		super.n();
-		
-		Field mChildFragmentManagerField;
-		try {
-			// Sets Fragment's field "v" to null through reflection. If that field is missing or
-			// inaccessible, a RuntimeException is thrown, so the name must match the Fragment
-			// class in use.
-			mChildFragmentManagerField = Fragment.class.getDeclaredField("v");
-		
-
-		mChildFragmentManagerField.setAccessible(true);
-	    mChildFragmentManagerField.set(this, null);
+		super.onDetach();
 	    
-	    SeekBarController.getInstance().stop();
-		}
-	    catch (NoSuchFieldException e) {
-	        throw new RuntimeException(e);
-	    } catch (IllegalAccessException e) {
-	        throw new RuntimeException(e);
-	    }
-	        
+	    ProgressTimer.getInstance().stop();
 	}
 	
 	/**
 	 * Rebuilds the layout in place: texts and seek values are captured from the old views, the new
-	 * layout replaces all children of i(), and the views are rebound.
+	 * layout replaces all children of getView(), and the views are rebound.
 	 */
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 	    
-	    LayoutInflater inflater = (LayoutInflater) a().getSystemService( Activity.LAYOUT_INFLATER_SERVICE );
+	    LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService( Activity.LAYOUT_INFLATER_SERVICE );
 	    
 	    // Save necessary data for restoration
 	    CharSequence title = titleView.getText();
@@ -735,8 +716,8 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
      
 		    if (v != null)
 		    {
-		    	// i() must be a ViewGroup for this cast.
-		    	ViewGroup root = (ViewGroup) i();
+		    	// getView() must be a ViewGroup for this cast.
+		    	ViewGroup root = (ViewGroup) getView();
 		    	
 			    root.removeAllViews();
 			    

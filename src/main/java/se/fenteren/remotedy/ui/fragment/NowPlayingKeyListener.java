@@ -1,6 +1,7 @@
 package se.fenteren.remotedy.ui.fragment;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -21,19 +22,19 @@ final class NowPlayingKeyListener implements View.OnKeyListener {
         if (i != 4 || !MainActivity.getInstance().isPagerAt(3)) {
             return false;
         }
-        // Acts on ACTION_UP (1). With settings or about shown, the player control is called
-        // instead of leaving.
+        // Acts on ACTION_UP (1). With settings or about shown, the back stack is popped instead
+        // of leaving.
         if (keyEvent.getAction() == 1) {
             synchronized (this.fragment.lock) {
                 if (MainActivity.getInstance().isSettingsShown() || MainActivity.getInstance().isAboutShown()) {
-                    this.fragment.getPlayerControl().playUriAt(null, 1);
+                    this.fragment.getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 } else if (MopidyConnection.getInstance().isPlaying()) {
                     Intent intent = new Intent("android.intent.action.MAIN");
                     intent.addCategory("android.intent.category.HOME");
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK, so home starts in its own task. The
                     // activity is not finished while music plays.
                     intent.setFlags(268435456);
-                    this.fragment.launchIntent(intent);
+                    this.fragment.startActivity(intent);
                 } else {
                     // Back closes the activity only when nothing is playing.
                     MainActivity.getInstance().finish();

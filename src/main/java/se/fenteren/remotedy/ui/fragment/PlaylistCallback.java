@@ -23,7 +23,7 @@ final class PlaylistCallback extends ResultCallback {
     }
 
     @Override
-    public final void playPending(HashMap pendingTracks) {
+    public final void tracksAdded(HashMap pendingTracks) {
         // Plays only if playback was requested. The flag is cleared afterwards so later callbacks
         // do not play again.
         if (this.fragment.awaitingPlay) {
@@ -36,7 +36,7 @@ final class PlaylistCallback extends ResultCallback {
     }
 
     @Override
-    public final void updateMenu(ArrayList sources) {
+    public final void showSearchResults(ArrayList sources) {
         synchronized (this.fragment.lock) {
             // Drops result sets nobody is waiting for. Clearing the flag under the lock means a
             // second delivery is ignored.

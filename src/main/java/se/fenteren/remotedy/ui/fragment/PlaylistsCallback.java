@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import se.fenteren.remotedy.MainActivity;
 import se.fenteren.remotedy.player.mopidy.MopidyConnection;
 import se.fenteren.remotedy.player.model.Item;
-import se.fenteren.remotedy.ui.fragment.listener.ResultCallback;
+import se.fenteren.remotedy.ui.fragment.callback.ResultCallback;
 
 /**
  * Handles server replies for the playlists view. Items are rebuilt on the calling thread, then
@@ -24,28 +24,28 @@ final class PlaylistsCallback extends ResultCallback {
 	}
 
 	@Override
-	public final void onPlaybackEnded() {
+	public final void disconnected() {
 		// -1 means no row is current.
 		this.fragment.setCurrentIndex(-1);
 	}
 
 	@Override
-	public final void onError(final String altText, final int altResource) {
+	public final void connected(final String host, final int port) {
 		final MopidyConnection connection = MopidyConnection.getInstance();
-		// The reset is skipped when no connection instance is returned.
+		// The request is skipped when no connection instance is returned.
 		if (connection != null) {
-            connection.reset();
+            connection.requestPlaylists();
         }
 	}
 
 	@Override
-	public final void onConnectionLost() {
+	public final void playlistsLoaded() {
 		MainActivity.getInstance().showLoading(false);
-		MopidyConnection.getInstance().reset();
+		MopidyConnection.getInstance().requestPlaylists();
 	}
 
 	@Override
-	public final void onPlaylistsReceived(final HashMap items) {
+	public final void setResults(final HashMap items) {
 		this.fragment.clearItems();
 		// Entries are read by Integer keys 0 through size-1, so the map must be keyed densely from
 		// zero.
@@ -58,7 +58,7 @@ final class PlaylistsCallback extends ResultCallback {
 	}
 
 	@Override
-	public final void onTracksReceived(final HashMap items) {
+	public final void setPlaylistTracks(final HashMap items) {
 		this.fragment.clearItems();
 		for (int i = 0; i < items.size(); ++i) {
 			final JSONObject obj2 = (JSONObject) items.get(i);
@@ -68,7 +68,7 @@ final class PlaylistsCallback extends ResultCallback {
 	}
 
 	@Override
-	public final void onTracksAdded(final HashMap trackList) {
+	public final void tracksAdded(final HashMap trackList) {
 		// Plays only when a selection set awaitingPlay. Clearing the flag keeps later additions
 		// from starting playback, and the track is picked by the last clicked position.
 		if (this.fragment.awaitingPlay) {

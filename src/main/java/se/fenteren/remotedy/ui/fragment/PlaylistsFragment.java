@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import se.fenteren.remotedy.player.mopidy.MopidyConnection;
 import se.fenteren.remotedy.player.model.Item;
 import se.fenteren.remotedy.player.library.extra.ExtraItem;
-import se.fenteren.remotedy.ui.fragment.listener.FragmentListener;
+import se.fenteren.remotedy.ui.fragment.callback.FragmentListener;
 
 /**
  * Browse view for playlists: selecting an entry opens it rather than playing it, and rows cannot
@@ -28,8 +28,8 @@ public class PlaylistsFragment extends BrowseFragment {
 
 	@Override
 	protected final void exitBrowse() {
-	    // Leaving browse resets the shared connection rather than stepping back a level.
-	    MopidyConnection.getInstance().reset();
+	    // Leaving a playlist lists the playlists again rather than stepping back a level.
+	    MopidyConnection.getInstance().requestPlaylists();
 	}
 
 	@Override

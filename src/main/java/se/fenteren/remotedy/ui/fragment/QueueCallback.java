@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import se.fenteren.remotedy.player.mopidy.MopidyConnection;
 import se.fenteren.remotedy.player.model.Item;
 import se.fenteren.remotedy.player.model.TlTrack;
-import se.fenteren.remotedy.ui.fragment.listener.ResultCallback;
+import se.fenteren.remotedy.ui.fragment.callback.ResultCallback;
 
 /**
  * Keeps the queue list in step with server tracklist events.
@@ -31,12 +31,12 @@ final class QueueCallback extends ResultCallback {
 	
 	
 	@Override
-	public final void onPlaybackEnded() {
+	public final void disconnected() {
 	}
 
 	@Override
-	public final void onError(final String altText, final int altResource) {
-		// After an error the list is shown again, if it exists, and a fresh tracklist is
+	public final void connected(final String host, final int port) {
+		// On connect the list is shown again, if it exists, and a fresh tracklist is
 		// requested.
 		if (this.queue.listView != null) {
 	    new Handler(Looper.getMainLooper()).post(new ShowQueueListTask(this));
@@ -45,12 +45,15 @@ final class QueueCallback extends ResultCallback {
 	}
 
 	@Override
-	public final void onCurrentTrack(final TlTrack tlTrack) {
-		this.queue.setCurrentIndex(tlTrack.getIndex());
+	public final void trackPlaybackStarted(final TlTrack tlTrack) {
+		// An event's TlTrack has no index, so its row is found by tlid.
+		for (int i = 0; i < this.queue.items.size(); ++i) {
+			if (((TlTrack) this.queue.items.get(i)).getTlid() == tlTrack.getTlid()) this.queue.setCurrentIndex(i);
+		}
 	}
 
 	@Override
-	public final void onTracklist(final ArrayList tracks) {
+	public final void setTracks(final ArrayList tracks) {
 	  // Without a view the event is dropped; a later tracklist event refills the list.
 	  if (this.queue.listView == null) {
 			return;
@@ -85,7 +88,7 @@ final class QueueCallback extends ResultCallback {
 	}
 
 	@Override
-	public final void onTracklistChanged() {
+	public final void tracklistChanged() {
 		// Change events carry no data, so the whole tracklist is fetched.
 		MopidyConnection.getInstance().requestTracklist();
 	}

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import se.fenteren.remotedy.MainActivity;
-import se.fenteren.remotedy.ui.fragment.R;
+import se.fenteren.remotedy.R;
 import se.fenteren.remotedy.player.mopidy.MopidyConnection;
 import se.fenteren.remotedy.player.model.Item;
 import se.fenteren.remotedy.player.model.TlTrack;
@@ -71,7 +71,7 @@ public final class QueueFragment extends BaseListFragment {
     final TlTrack track = (TlTrack)item;
     final String uri = track.getUri();
     final String name = track.getName();
-    final String duration = android.support.v4.app.b_2.b(track.length());
+    final String duration = android.support.v4.app.b_2.b(track.getLength());
     final int bitrate = track.getBitrate();
     String albumName = null;
     String albumUri = null;
@@ -118,10 +118,10 @@ public final class QueueFragment extends BaseListFragment {
 	}
 
 	/**
-	 * Removes the row locally; no server request is made here.
+	 * Picks the row up for moving, as a long-press does; the next drag puts it down.
 	 */
-	public final void removeAt(int position) {
-		this.listView.removeItem(position);
+	public final void startMove(int position) {
+		this.listView.startDrag(position);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ final class QueueItemInfoUpdater implements Runnable {
 
 	            fragment.artistAlbumView.setText(item.getArtistNames() + "\n" + item.getAlbum().getName());
 	            
-	            SeekBarController.getInstance().setMax(item.getLength());
+	            ProgressTimer.getInstance().setMax(item.getLength());
 	            
 	            String timeTotal = android.support.v4.app.b_2.b(item.getLength());
 	            

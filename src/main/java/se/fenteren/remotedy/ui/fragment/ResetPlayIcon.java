@@ -14,7 +14,7 @@ final class ResetPlayIcon implements Runnable {
     @Override
     public final void run() {
 
-		SeekBarController.getInstance().setProgressValue(0);
+		ProgressTimer.getInstance().setProgressValue(0);
 		
 		fragment.playPauseButton.setImageResource(NowPlayingFragment.playIcon);
 

@@ -34,10 +34,10 @@ final class RestoreState implements Runnable {
         fragment.artistAlbumView.setText(artistAlbum);
         if (fragment.albumArt != null) fragment.albumArtView.setImageBitmap(fragment.albumArt); else fragment.albumArtView.setImageBitmap(null);
         
-        // The seek values go through SeekBarController, which initViews has already bound to the
+        // The seek values go through ProgressTimer, which initViews has already bound to the
         // new views.
-        SeekBarController.getInstance().setMax(max);
-        SeekBarController.getInstance().setProgressValue(progress);
+        ProgressTimer.getInstance().setMax(max);
+        ProgressTimer.getInstance().setProgressValue(progress);
     }
 
 }

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import se.fenteren.remotedy.MainActivity;
-import se.fenteren.remotedy.ui.fragment.R;
+import se.fenteren.remotedy.R;
 import se.fenteren.remotedy.player.mopidy.MopidyConnection;
 import se.fenteren.remotedy.player.model.Item;
 import se.fenteren.remotedy.player.model.SearchResult;
@@ -49,6 +49,10 @@ public final class SearchFragment extends BrowseFragment {
 	 * by the loaders below.
 	 */
 	int pendingLoadType = 0;
+	/**
+	 * Set when a search is sent; PlaylistCallback clears it when the results arrive.
+	 */
+	boolean awaitingResults = false;
 	/**
 	 * Started on new threads by InfiniteScrollListener.
 	 */
@@ -257,17 +261,17 @@ public final class SearchFragment extends BrowseFragment {
 
 	protected final void search(final String query) {
 		// Marks a search as pending and shows loading before the request is sent.
-		this.awaitingSearch = true;
+		this.awaitingResults = true;
 		this.setLoading(true);
     MopidyConnection connection = MopidyConnection.getInstance();
 
     try {
       final JSONObject params = new JSONObject();
       JSONArray jsonArray = new JSONArray();
-      // The query goes as a one-element "any" list: "blue" becomes {"any":["blue"]}. A
-      // JSONException drops the request.
+      // The query goes as a one-element "any" list: "blue" becomes {"query":{"any":["blue"]}}.
+      // A JSONException drops the request.
       jsonArray.put(query);
-      params.put("any", jsonArray);
+      params.put("query", new JSONObject().put("any", jsonArray));
       connection.sendRequestWithParams("core.library.search", params);
     }
     catch (JSONException e) {
@@ -295,7 +299,7 @@ public final class SearchFragment extends BrowseFragment {
 
 	@Override
 	public final void registerPlaybackListener() {
-		MopidyConnection.getInstance().addListener("Search", new PlaylistCallback(this, (byte) 0));
+		MopidyConnection.getInstance().addListener("Search", new PlaylistCallback(this));
 	}
 
 	          /**

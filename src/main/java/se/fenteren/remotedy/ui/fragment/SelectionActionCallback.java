@@ -48,7 +48,7 @@ final class SelectionActionCallback implements ActionMode.Callback {
                     View row = this.fragment.listView.getChildAt(index2);
                     // Rows with no view on screen are skipped here; the notify below rebinds them.
                     if (row != null) {
-                        ImageView icon = (ImageView) row.findViewById(R.id.connection_status_icon);
+                        ImageView icon = (ImageView) row.findViewById(R.id.player_choice_icon_item);
                         // A saved drawable takes priority; otherwise a default icon is chosen by
                         // row type.
                         if (item.getIcon() != null) {

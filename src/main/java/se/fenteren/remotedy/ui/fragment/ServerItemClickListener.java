@@ -22,7 +22,7 @@ final class ServerItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         Row row = (Row) this.fragment.items.get(position);
         if (row.getType() == 0) {
-            ImageView iconView = (ImageView) view.findViewById(R.id.connection_status_icon);
+            ImageView iconView = (ImageView) view.findViewById(R.id.player_choice_icon_item);
             iconView.clearAnimation();
             // Slide-in starts the flip. Its end swaps the icon and starts slide-out, and the start
             // of slide-out toggles selection.

@@ -12,12 +12,11 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import connection.model.ConnectionInfo;
+import javax.jmdns.ServiceInfo;
 import se.fenteren.remotedy.MainActivity;
 import se.fenteren.remotedy.R;
 import se.fenteren.remotedy.player.Row;
@@ -49,8 +48,8 @@ public final class SettingsFragment extends Fragment{
     public static int defaultIconRes = 2130837581;
     ActionMode.Callback actionCallback = new SelectionActionCallback(this);
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Loaded once, and shared by every row's flip. Each click rebinds their listener to the
         // clicked row.
@@ -61,7 +60,7 @@ public final class SettingsFragment extends Fragment{
 
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             // Home leaves selection mode and then falls through to the default handling.
             this.selectedCount = 0;
@@ -75,18 +74,18 @@ public final class SettingsFragment extends Fragment{
             showAddServerDialog();
             return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     final void showAddServerDialog() {
         AddPlayerDialog fragment = AddPlayerDialog.newInstance();
         Bundle args = new Bundle();
-        fragment.show(a().getFragmentManager(), "addServer");
+        fragment.show(getActivity().getFragmentManager(), "addServer");
     }
 
     @Override
-    public final void k() {
-        super.k();
+    public final void onPause() {
+        super.onPause();
         // Selection is reset here so no stale marks or action mode remain.
         this.selectedCount = 0;
         if (this.actionMode != null) {
@@ -107,18 +106,18 @@ public final class SettingsFragment extends Fragment{
     }
 
     @Override
-    public final void m() {
-        // IllegalStateException from showPlayerView is ignored, so super.m() is always reached.
+    public final void onDestroy() {
+        // IllegalStateException from showPlayerView is ignored, so super.onDestroy() always runs.
         try {
             MainActivity.getInstance().showPlayerView();
         } catch (IllegalStateException e) {
         }
 
-        super.m();
+        super.onDestroy();
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2130903080, container, false);
         this.toolbar = (Toolbar) view.findViewById(R.id.material_toolbar);
         this.toolbar.setNavigationIcon(2130837579);
@@ -136,19 +135,8 @@ public final class SettingsFragment extends Fragment{
     }
 
     @Override
-    public final void n() {
-        super.n();
-        try {
-            // Nulls the Fragment field named "v" through reflection. If the support library has no
-            // such field, this throws RuntimeException.
-            Field childFragmentManager = Fragment.class.getDeclaredField("v");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e2) {
-            throw new RuntimeException(e2);
-        }
+    public final void onDetach() {
+        super.onDetach();
     }
 
     public final void reloadServers() {
@@ -160,7 +148,7 @@ public final class SettingsFragment extends Fragment{
             it = connections.iterator();
             while (it.hasNext()) {
                 // Type 0 rows are saved players.
-                this.items.add(new Row((ConnectionInfo) it.next(), 0));
+                this.items.add(new Row((ServiceInfo) it.next(), 0));
             }
         }
         // The type 1 add row always comes last.

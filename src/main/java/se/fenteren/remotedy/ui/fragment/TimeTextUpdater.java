@@ -23,7 +23,7 @@ final class TimeTextUpdater implements Runnable {
 	        fragment.timeElapsedView.setText(timeElapsed);
 		}
 		
-		SeekBarController.getInstance().setProgressValue(time);
+		ProgressTimer.getInstance().setProgressValue(time);
 	}
 
 }

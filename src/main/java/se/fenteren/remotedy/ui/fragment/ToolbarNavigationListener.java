@@ -1,5 +1,6 @@
 package se.fenteren.remotedy.ui.fragment;
 
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 /**
@@ -14,6 +15,6 @@ final class ToolbarNavigationListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.fragment.a().b().a(null, 1);
+        this.fragment.getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 }

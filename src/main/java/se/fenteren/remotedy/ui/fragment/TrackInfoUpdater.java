@@ -33,9 +33,9 @@ final class TrackInfoUpdater implements Runnable {
 				
 	            // Progress goes back to 0 before the new maximum is set, so the bar starts at the
 	            // beginning of the new track.
-	            SeekBarController.getInstance().setProgressValue(0);
+	            ProgressTimer.getInstance().setProgressValue(0);
 	            
-	            SeekBarController.getInstance().setMax(track.getLength());
+	            ProgressTimer.getInstance().setMax(track.getLength());
 	            
 	            String timeTotal = android.support.v4.app.b_2.b(track.getLength());
 	            

@@ -18,8 +18,8 @@ final class UpdateTrackInfoRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.track != null) {
-            this.fragment.subtitleLabel.setText(this.track.getName());
-            this.fragment.statusLabel.setText(this.track.getArtistNames());
+            this.fragment.trackView.setText(this.track.getName());
+            this.fragment.artistView.setText(this.track.getArtistNames());
             // Without an album, the image URI passed is null. The track URI is still passed as the
             // first argument.
             if (this.track.getAlbum() != null) {
@@ -28,8 +28,8 @@ final class UpdateTrackInfoRunnable implements Runnable {
                 ImageLoader.getInstance().displayImage(this.track.getUri(), null, this.fragment.artworkView, null, 2, 0, 0, this.fragment);
             }
         } else {
-            this.fragment.subtitleLabel.setText("");
-            this.fragment.statusLabel.setText("");
+            this.fragment.trackView.setText("");
+            this.fragment.artistView.setText("");
             this.fragment.artworkView.setImageBitmap(null);
         }
     }

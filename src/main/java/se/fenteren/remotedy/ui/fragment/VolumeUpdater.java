@@ -13,7 +13,7 @@ final class VolumeUpdater implements Runnable {
 
     @Override
     public final void run() {
-		SeekBarController.getInstance().setProgressValue(volume);
+		ProgressTimer.getInstance().setProgressValue(volume);
 	}
 
 }

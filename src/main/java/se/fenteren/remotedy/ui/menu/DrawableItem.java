@@ -1,6 +1,6 @@
 package se.fenteren.remotedy.ui.menu;
 
-import core.connection.ConnectionInfo;
+import javax.jmdns.ServiceInfo;
 
 import android.content.Context;
 
@@ -19,7 +19,7 @@ public final class DrawableItem implements MenuItem2 {
 	private DrawableItem() {
 	}
 
-	public static DrawableItem create(int itemId, String title, String iconName, boolean isCurrent, ConnectionInfo connection, Context context) {
+	public static DrawableItem create(int itemId, String title, String iconName, boolean isCurrent, ServiceInfo connection, Context context) {
 
 		DrawableItem item = new DrawableItem();
 

@@ -1,0 +1,97 @@
+package android.support.v4.app;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import se.fenteren.remotedy.player.library.extra.ExtraItem;
+import se.fenteren.remotedy.player.model.Album;
+import se.fenteren.remotedy.player.model.Artist;
+import se.fenteren.remotedy.player.model.Directory;
+import se.fenteren.remotedy.player.model.Item;
+import se.fenteren.remotedy.player.model.Playlist;
+import se.fenteren.remotedy.player.model.TlTrack;
+import se.fenteren.remotedy.player.model.Track;
+
+/**
+ * The app's JSON and time format helpers. Mopidy leaves out empty and None fields, so every
+ * getter accepts a missing key.
+ */
+public final class b_2 {
+
+    // a string, or null when the object, the key or the value is missing
+    public static String a(JSONObject o, String key) {
+        return o == null || o.isNull(key) ? null : o.optString(key);
+    }
+
+    public static int b(JSONObject o, String key) {
+        return o == null ? 0 : o.optInt(key, 0);
+    }
+
+    public static JSONArray c(JSONObject o, String key) {
+        return o == null ? null : o.optJSONArray(key);
+    }
+
+    public static String a(JSONArray array, int i) {
+        return array == null || array.isNull(i) ? null : array.optString(i);
+    }
+
+    // the artists, or null when there are none: callers read element 0 of any array
+    public static Artist[] i(JSONObject o) {
+        JSONArray array = c(o, "artists");
+        if (array == null || array.length() == 0) {
+            return null;
+        }
+        Artist[] artists = new Artist[array.length()];
+        for (int i = 0; i < artists.length; i++) {
+            artists[i] = Artist.fromJson(array.optJSONObject(i));
+        }
+        return artists;
+    }
+
+    // milliseconds as "mm:ss", for example 406000 gives "06:46"
+    public static String b(int ms) {
+        return String.format("%02d:%02d", ms / 60000, ms / 1000 % 60);
+    }
+
+    public static TlTrack d(JSONObject tlTrack) {
+        return TlTrack.fromTrackJson(tlTrack);
+    }
+
+    public static se.fenteren.remotedy.player.mopidy.Playlist e(JSONObject o) {
+        se.fenteren.remotedy.player.mopidy.Playlist playlist = new se.fenteren.remotedy.player.mopidy.Playlist();
+        playlist.uri = a(o, "uri");
+        playlist.name = a(o, "name");
+        return playlist;
+    }
+
+    // an item for a Ref (by its type) or a model (by its __model__); never null
+    public static Item f(JSONObject o) {
+        String type = "Ref".equals(a(o, "__model__")) ? a(o, "type") : a(o, "__model__");
+        if ("directory".equalsIgnoreCase(type)) {
+            return Directory.fromJson(o);
+        } else if ("playlist".equalsIgnoreCase(type)) {
+            String name = a(o, "name");
+            return Playlist.create(a(o, "uri"), name == null ? "" : name);
+        } else if ("track".equalsIgnoreCase(type)) {
+            return Track.fromJson(o);
+        } else if ("tltrack".equalsIgnoreCase(type)) {
+            return TlTrack.fromTrackJson(o);
+        } else if ("album".equalsIgnoreCase(type)) {
+            return Album.fromJson(o);
+        } else if ("artist".equalsIgnoreCase(type)) {
+            return Artist.fromJson(o);
+        }
+        Item item = new ExtraItem();
+        item.setUri(a(o, "uri"));
+        item.setName(a(o, "name"));
+        return item;
+    }
+
+    public static Track g(JSONObject o) {
+        return Track.fromJson(o);
+    }
+
+    public static TlTrack h(JSONObject o) {
+        return TlTrack.fromTrackJson(o);
+    }
+}
