@@ -507,11 +507,12 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
 
     /**
      * The connection failed or ended. A player picked while another was connected is connected
-     * now; otherwise the controls go and the status panel tells why.
+     * now (HostReachabilityTask only closed the old one); otherwise the controls go and the
+     * status panel tells why.
      */
     static void onPlayerReady(MainActivity a) {
         ServiceInfo next = a.selectedServer;
-        if (next != null && next != a.currentServer) {
+        if (next != null && a.currentServer != null && next != a.currentServer) {
             a.currentServer = next;
             a.connectToServer(next);
             return;
