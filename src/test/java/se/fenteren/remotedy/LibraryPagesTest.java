@@ -1,0 +1,148 @@
+package se.fenteren.remotedy;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.DialogFragment;
+import android.support.v4.app.ListFragment;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.SearchView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import se.fenteren.remotedy.player.model.Item;
+import se.fenteren.remotedy.player.model.Track;
+import se.fenteren.remotedy.player.mopidy.MopidyConnection;
+import se.fenteren.remotedy.ui.fragment.callback.ResultCallback;
+
+/**
+ * Search, browse, queue and playlists pages of the launched app against the local Mopidy.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryPagesTest extends AppTestSupport {
+
+    @Test
+    public void searchShowsTracksByCategoryAndAllOfThemOnShowAll() throws Exception {
+        launchConnected();
+        ListFragment page = search("song");
+        waitFor("the results", () -> rows(page).contains("Show all tracks"));
+        assertEquals("[Artists, Tracks, Other Song / Other Artist, First Song / Test Artist, Second Song / Test Artist, Show all tracks, Albums]", rows(page).toString());
+
+        click(page, rows(page).indexOf("Show all tracks"));
+        waitFor("all four tracks, not " + rows(page), () -> rows(page).size() == 5);
+        assertEquals("Third Song / Test Artist", rows(page).get(4));
+    }
+
+    @Test
+    public void browsingGoesThroughFoldersDownToTracks() throws Exception {
+        launchConnected();
+        activity.showPager(1);
+        ListFragment page = MainActivity.playersFragment;
+        open(page, "Local media", "Albums");
+        open(page, "Albums", "First Album");
+        open(page, "First Album", "Third Song / Test Artist");
+        assertEquals("[First Song / Test Artist, Second Song / Test Artist, Third Song / Test Artist]", rows(page).toString());
+    }
+
+    @Test
+    public void aTrackRemovedFromTheQueueLeavesTheServer() throws Exception {
+        queue(FIRST_SONG, SECOND_SONG, OTHER_SONG);
+        launchConnected();
+        activity.showPager(4);
+        ListFragment page = MainActivity.searchFragment;
+        waitFor("the queue", () -> rows(page).size() == 3);
+        menu(page, 1, "queuePopup", 4);
+        waitFor("the server's queue without the second song", () -> rpc("core.tracklist.get_length", null).equals(2));
+        assertEquals(OTHER_SONG, ((JSONArray) rpc("core.tracklist.get_tracks", null)).getJSONObject(1).getString("uri"));
+        waitFor("the queue page without it, not " + rows(page), () -> rows(page).size() == 2 && rows(page).get(1).startsWith("Other Song"));
+    }
+
+    @Test
+    public void anEmptyPlaylistOpensEmpty() throws Exception {
+        launchConnected();
+        activity.showPager(2);
+        ListFragment page = MainActivity.playlistsFragment;
+        waitFor("the playlists", () -> rows(page).contains("Empty"));
+        click(page, rows(page).indexOf("Empty"));
+        waitFor("an empty list, not " + rows(page), () -> rows(page).isEmpty());
+    }
+
+    /**
+     * A callback that removes itself from the connection when the track is added (the track menu's
+     * Play) must not keep a listener after it from hearing that reply.
+     */
+    @Test
+    public void aCallbackRemovingItselfLeavesTheReplyToLaterListeners() throws Exception {
+        queue(FIRST_SONG);
+        launchConnected();
+        ListFragment page = search("other");
+        waitFor("the results", () -> rows(page).contains("Other Song / Other Artist"));
+        HashMap[] added = new HashMap[1];
+        DialogFragment menu = menu(page, rows(page).indexOf("Other Song / Other Artist"), "playlistPopup", -1);
+        // The same hash as "BrowseTrackPopup", so it comes right after the menu's callback in the map.
+        MopidyConnection.getInstance().addListener("BrowseTrackQPpup", new ResultCallback() {
+            @Override
+            public void tracksAdded(HashMap tracks) {
+                added[0] = tracks;
+            }
+        });
+        ((ListView) menu.getDialog().findViewById(R.id.pop_list)).performItemClick(null, 0, 0);
+        waitFor("the added track playing", () -> "playing".equals(rpc("core.playback.get_state", null))
+                && OTHER_SONG.equals(((org.json.JSONObject) rpc("core.playback.get_current_track", null)).getString("uri")));
+        waitFor("the reply at the later listener", () -> added[0] != null);
+    }
+
+    ListFragment search(String query) throws Exception {
+        activity.showPager(0);
+        ListFragment page = MainActivity.browseFragment;
+        ((SearchView) page.getView().findViewById(R.id.search)).setQuery(query, true);
+        return page;
+    }
+
+    /**
+     * The rows a page lists: each item's name, and a track's artists after a slash.
+     */
+    static List<String> rows(ListFragment page) {
+        ListAdapter adapter = page.getListAdapter();
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Item item = (Item) adapter.getItem(i);
+            rows.add(item instanceof Track ? item.getName() + " / " + ((Track) item).getArtistNames() : item.getName());
+        }
+        return rows;
+    }
+
+    static void click(ListFragment page, int row) {
+        ListView list = page.getListView();
+        list.performItemClick(page.getListAdapter().getView(row, null, list), row, row);
+    }
+
+    /**
+     * Opens the named row and waits until the page shows the expected row.
+     */
+    static void open(ListFragment page, String row, String expected) throws Exception {
+        waitFor(row + " among " + rows(page), () -> rows(page).contains(row));
+        click(page, rows(page).indexOf(row));
+        waitFor(expected + " among " + rows(page), () -> rows(page).contains(expected));
+    }
+
+    /**
+     * Opens a row's menu with its overflow button and picks an entry (none when -1).
+     */
+    DialogFragment menu(ListFragment page, int row, String tag, int entry) throws Exception {
+        page.getListAdapter().getView(row, null, page.getListView()).findViewById(R.id.overflow).performClick();
+        idle(100);
+        DialogFragment menu = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+        if (entry >= 0) {
+            ((ListView) menu.getDialog().findViewById(R.id.pop_list)).performItemClick(null, entry, entry);
+        }
+        return menu;
+    }
+}
