@@ -1,6 +1,7 @@
 package se.fenteren.remotedy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
 import android.support.v4.app.ListFragment;
@@ -9,8 +10,11 @@ import android.widget.ListView;
 import android.widget.SearchView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -27,17 +31,22 @@ import se.fenteren.remotedy.ui.fragment.callback.ResultCallback;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPagesTest extends AppTestSupport {
+    static final Set<String> ALL_SONGS = new TreeSet<String>(Arrays.asList("First Song / Test Artist", "Other Song / Other Artist",
+            "Second Song / Test Artist", "Third Song / Test Artist"));
 
     @Test
     public void searchShowsTracksByCategoryAndAllOfThemOnShowAll() throws Exception {
         launchConnected();
         ListFragment page = search("song");
         waitFor("the results", () -> rows(page).contains("Show all tracks"));
-        assertEquals("[Artists, Tracks, Other Song / Other Artist, First Song / Test Artist, Second Song / Test Artist, Show all tracks, Albums]", rows(page).toString());
+        // Mopidy-Local finds tracks only, in no set order: three of the four, then "show all"
+        List<String> rows = rows(page);
+        assertEquals("[Artists, Tracks], [Show all tracks, Albums]", rows.subList(0, 2) + ", " + rows.subList(5, rows.size()));
+        assertTrue(ALL_SONGS.containsAll(rows.subList(2, 5)));
 
-        click(page, rows(page).indexOf("Show all tracks"));
+        click(page, rows.indexOf("Show all tracks"));
         waitFor("all four tracks, not " + rows(page), () -> rows(page).size() == 5);
-        assertEquals("Third Song / Test Artist", rows(page).get(4));
+        assertEquals(ALL_SONGS, new TreeSet<String>(rows(page).subList(1, 5)));
     }
 
     @Test
