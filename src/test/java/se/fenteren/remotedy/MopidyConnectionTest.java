@@ -31,14 +31,14 @@ public class MopidyConnectionTest extends AppTestSupport {
         volatile boolean disconnected;
         volatile String version;
         volatile Track track;
-        volatile ArrayList items;
+        volatile ArrayList items, tracks;
 
         @Override public void connected(String host, int port) { this.port = port; }
         @Override public void disconnected() { disconnected = true; }
         @Override public void requestFailed() { failures++; }
         @Override public void setVersion(String version) { this.version = version; }
         @Override public void showTrack(Track track) { this.track = track; }
-        @Override public void setTracks(ArrayList tracks) { items = tracks; }
+        @Override public void setTracks(ArrayList tracks) { this.tracks = tracks; }
         @Override public void showBrowseResults(ArrayList results) { items = results; }
     }
 
@@ -100,9 +100,9 @@ public class MopidyConnectionTest extends AppTestSupport {
         assertEquals(server.getJSONObject(0).getJSONObject("track").getInt("length"), track.getLength());
 
         connection.requestTracklist();
-        waitFor("the tracklist", () -> recorder.items != null);
-        TlTrack other = (TlTrack) recorder.items.get(1);
-        assertEquals(2, recorder.items.size());
+        waitFor("the tracklist", () -> recorder.tracks != null);
+        TlTrack other = (TlTrack) recorder.tracks.get(1);
+        assertEquals(2, recorder.tracks.size());
         assertEquals("Other Song by Other Artist", other.getName() + " by " + other.getArtistNames());
         assertEquals(server.getJSONObject(1).getInt("tlid"), other.getTlid());
         assertEquals(1, other.getIndex());
