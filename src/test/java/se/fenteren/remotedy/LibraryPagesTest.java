@@ -17,6 +17,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -104,7 +105,7 @@ public class LibraryPagesTest extends AppTestSupport {
         });
         ((ListView) menu.getDialog().findViewById(R.id.pop_list)).performItemClick(null, 0, 0);
         waitFor("the added track playing", () -> "playing".equals(rpc("core.playback.get_state", null))
-                && OTHER_SONG.equals(((org.json.JSONObject) rpc("core.playback.get_current_track", null)).getString("uri")));
+                && OTHER_SONG.equals(((JSONObject) rpc("core.playback.get_current_track", null)).getString("uri")));
         waitFor("the reply at the later listener", () -> added[0] != null);
     }
 
