@@ -49,7 +49,7 @@ final class AlbumArtUpdater implements Runnable {
         	// The default bitmap is decoded only once and then cached on the fragment for later
         	// calls.
         	if (fragment.defaultAlbumArt == null) {
-				fragment.defaultAlbumArt = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.ic_launcher);
+				fragment.defaultAlbumArt = BitmapFactory.decodeResource(fragment.appContext.getResources(), R.drawable.ic_launcher);
 			}
             
             imageView.setImageBitmap(fragment.defaultAlbumArt);
