@@ -44,6 +44,7 @@ public class DiscoveryTest extends AppTestSupport {
 
     @Before
     public void loopbackWifi() throws Exception {
+        queue();
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
         shadowOf((WifiManager) context().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
