@@ -37,8 +37,7 @@ final class ConnectionInitializer implements Runnable {
         IntentFilter filter;
         filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        // The broadcast is sticky, so the receiver gets the current state at once; on Wi-Fi it
-        // leaves the start to the connect attempt above and the reconnect below.
+        // The broadcast is sticky, so the receiver also gets the current state at once.
         this.activity.registerReceiver(this.activity.receiver, filter);
         NetworkInfo activeNetwork = ((ConnectivityManager) this.activity.getSystemService("connectivity")).getActiveNetworkInfo();
         // Only an already connected Wi-Fi network triggers a reconnect here; other network types

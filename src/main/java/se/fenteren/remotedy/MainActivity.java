@@ -479,7 +479,6 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
     }
 
     void disconnectPlayer() {
-        this.selectedServer = null;
         MopidyConnection.getInstance().disconnect();
         this.handler.post(new DisableControlsTask(this));
     }

@@ -31,13 +31,12 @@ public final class NetworkChangeReceiver
     // WiFi.
     if ((networkInfo != null) && (networkInfo.isConnected()) && (networkInfo.getType() == 1)) {
       // The check and the reset run under MainActivity.lock as one step. A connection that is open
-      // or still connecting is left alone, and so is the start: the sticky broadcast that comes
-      // with registering would drop the connect that ConnectionInitializer has just begun.
+      // or still connecting is left alone.
       synchronized (MainActivity.lock)
       {
         if (!MopidyConnection.getInstance().isConnected())
         {
-          if (!MopidyConnection.getInstance().isConnecting() && !isInitialStickyBroadcast())
+          if (!MopidyConnection.getInstance().isConnecting())
           {
             this.activity.disconnectPlayer();
             this.activity.startDiscovery(true);
