@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import se.fenteren.remotedy.player.mopidy.MopidyConnection;
 import se.fenteren.remotedy.player.model.Item;
 import se.fenteren.remotedy.player.model.TlTrack;
+import se.fenteren.remotedy.player.model.Track;
 import se.fenteren.remotedy.ui.fragment.callback.ResultCallback;
 
 /**
@@ -53,13 +54,22 @@ final class QueueCallback extends ResultCallback {
 	}
 
 	@Override
+	public final void showTrack(final Track track) {
+		// The current track asked for after a rebuild has no tlid; its row is found by uri.
+		for (int i = 0; i < this.queue.items.size(); ++i) {
+			if (((TlTrack) this.queue.items.get(i)).getUri().equals(track.getUri())) this.queue.setCurrentIndex(i);
+		}
+	}
+
+	@Override
 	public final void setTracks(final ArrayList tracks) {
 	  // Without a view the event is dropped; a later tracklist event refills the list.
 	  if (this.queue.listView == null) {
 			return;
 		}
 		else if (tracks.size() == 0) {
-			// An empty tracklist triggers a refresh instead of clearing the items here.
+			// An empty tracklist empties the rows and shows the controls in place of the header.
+			this.queue.clearItems();
 			this.queue.refreshAsync();
 			return;
 		}
