@@ -29,8 +29,9 @@ public final class AddPlayerDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // An edit (MainActivity.showServerUpdate) passes the player's name, host and port.
+        Bundle args = getArguments();
         // Use the Builder class for convenient dialog construction
-        getArguments();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -41,6 +42,11 @@ public final class AddPlayerDialog extends DialogFragment {
         final TextView serverName = (TextView) view.findViewById(R.id.edittext_ip);
         final TextView serverAlias = (TextView) view.findViewById(R.id.edittext_playername);
         final TextView serverPort = (TextView) view.findViewById(R.id.edittext_port);
+        if (args != null) {
+            serverAlias.setText(args.getString("name"));
+            serverName.setText(args.getString("host"));
+            serverPort.setText(String.valueOf(args.getInt("port")));
+        }
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
         builder.setView(view)
