@@ -29,8 +29,9 @@ public final class DiskCache {
     boolean ready = true;
 
     public DiskCache(File diskCacheDir) {
-        // Open cache in background and block on getBitmap and putBitmap.
-        new DiskCacheOpenTask(this).execute(diskCacheDir);
+        // Open cache in background and block on getBitmap and putBitmap. The open has a thread
+        // of its own: lookups waiting for it may hold every AsyncTask pool thread.
+        new DiskCacheOpenTask(this).executeOnExecutor(command -> new Thread(command).start(), diskCacheDir);
     }
 
     public final Bitmap getBitmap(final String uniqueName) {
