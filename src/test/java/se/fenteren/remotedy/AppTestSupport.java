@@ -8,11 +8,19 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -25,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import se.fenteren.remotedy.player.mopidy.MopidyConnection;
+import se.fenteren.remotedy.ui.menu.DrawableItem;
 
 /**
  * What the tests share: the local Mopidy (MOPIDY_HOST, MOPIDY_PORT), the app's start with a saved
@@ -109,6 +118,56 @@ public abstract class AppTestSupport {
         waitFor("connected", () -> MopidyConnection.getInstance().isConnected());
         idle(500);
         return activity;
+    }
+
+    /**
+     * Taps the drawer row with the title.
+     */
+    void drawer(String title) throws Exception {
+        ListView drawer = (ListView) activity.findViewById(R.id.drawer_list);
+        for (int i = 0; i < drawer.getCount(); i++) {
+            Object item = drawer.getItemAtPosition(i);
+            if (item instanceof DrawableItem && title.equals(((DrawableItem) item).getTitle())) {
+                drawer.performItemClick(drawer.getChildAt(i), i, i);
+            }
+        }
+        idle(100);
+    }
+
+    /**
+     * The text view under root that shows the text, or null.
+     */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Touches the list at the row, as a finger does (down, move or up).
+     */
+    static void touch(ListView list, int action, int row) {
+        View child = list.getChildAt(row - list.getFirstVisiblePosition());
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 20, child.getTop() + child.getHeight() / 2f, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Puts a finger down on the row and keeps it there past the long-press time.
+     */
+    static void longPress(ListView list, int row) {
+        touch(list, MotionEvent.ACTION_DOWN, row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
     }
 
     static void idle(long millis) throws InterruptedException {
