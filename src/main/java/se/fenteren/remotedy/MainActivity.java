@@ -122,7 +122,6 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
     ServiceInfo selectedServer;
     String selectedServerName;
     ServiceInfo currentServer;
-    private ServiceInfo editedServer;
     String serverHost;
     int serverPort;
     ArrayList pendingServers;
@@ -602,20 +601,25 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
         preferences().edit().putString("jsonServers", servers.toString()).apply();
     }
 
-    /**
-     * Adds a player by hand, or replaces the one showServerUpdate opened for editing.
-     */
     public void addServer(String alias, String host, int port) {
-        if (this.editedServer != null) {
-            new ServerEntryRemover(this, this.editedServer.getHostAddresses()[0], this.editedServer).run();
-            this.editedServer = null;
-        }
         registerServer(this, new RemoteDevice(host, alias, port));
         saveServers();
     }
 
+    /**
+     * Drops a player by name, as an edit of it is saved.
+     */
+    public void removeServer(String name) {
+        ServiceInfo server = findServer(this, name);
+        if (server != null) {
+            new ServerEntryRemover(this, server.getHostAddresses()[0], server).run();
+        }
+    }
+
+    /**
+     * Opens the add dialog on the player's values; saving it replaces the player.
+     */
     public void showServerUpdate(ServiceInfo server) {
-        this.editedServer = server;
         Bundle args = new Bundle();
         args.putString("name", server.getName());
         args.putString("host", server.getHostAddresses()[0]);

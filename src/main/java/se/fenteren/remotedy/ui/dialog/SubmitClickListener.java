@@ -43,7 +43,11 @@ final class SubmitClickListener implements DialogInterface.OnClickListener {
                 valid = false;
             }
             if(valid) {
-                // Reached only after a successful parse, so port is not null here.
+                // Reached only after a successful parse, so port is not null here. An edit
+                // replaces the player it was opened on.
+                if(dialog.getArguments() != null) {
+                    context.removeServer(dialog.getArguments().getString("name"));
+                }
                 context.addServer(serverAlias.getText().toString(), serverName.getText().toString(), port.intValue());
             }
         } else {
