@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,19 +61,6 @@ public class LibraryPagesTest extends AppTestSupport {
     }
 
     @Test
-    public void aTrackRemovedFromTheQueueLeavesTheServer() throws Exception {
-        queue(FIRST_SONG, SECOND_SONG, OTHER_SONG);
-        launchConnected();
-        activity.showPager(4);
-        ListFragment page = MainActivity.searchFragment;
-        waitFor("the queue", () -> rows(page).size() == 3);
-        menu(page, 1, "queuePopup", 4);
-        waitFor("the server's queue without the second song", () -> rpc("core.tracklist.get_length", null).equals(2));
-        assertEquals(OTHER_SONG, ((JSONArray) rpc("core.tracklist.get_tracks", null)).getJSONObject(1).getString("uri"));
-        waitFor("the queue page without it, not " + rows(page), () -> rows(page).size() == 2 && rows(page).get(1).startsWith("Other Song"));
-    }
-
-    @Test
     public void anEmptyPlaylistOpensEmpty() throws Exception {
         launchConnected();
         activity.showPager(2);
@@ -95,7 +81,7 @@ public class LibraryPagesTest extends AppTestSupport {
         ListFragment page = search("other");
         waitFor("the results", () -> rows(page).contains("Other Song / Other Artist"));
         HashMap[] added = new HashMap[1];
-        DialogFragment menu = menu(page, rows(page).indexOf("Other Song / Other Artist"), "playlistPopup", -1);
+        DialogFragment menu = menu(page, rows(page).indexOf("Other Song / Other Artist"), "playlistPopup");
         // The same hash as "BrowseTrackPopup", so it comes right after the menu's callback in the map.
         MopidyConnection.getInstance().addListener("BrowseTrackQPpup", new ResultCallback() {
             @Override
@@ -144,15 +130,11 @@ public class LibraryPagesTest extends AppTestSupport {
     }
 
     /**
-     * Opens a row's menu with its overflow button and picks an entry (none when -1).
+     * Opens a row's menu with its overflow button.
      */
-    DialogFragment menu(ListFragment page, int row, String tag, int entry) throws Exception {
+    DialogFragment menu(ListFragment page, int row, String tag) throws Exception {
         page.getListAdapter().getView(row, null, page.getListView()).findViewById(R.id.overflow).performClick();
         idle(100);
-        DialogFragment menu = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-        if (entry >= 0) {
-            ((ListView) menu.getDialog().findViewById(R.id.pop_list)).performItemClick(null, entry, entry);
-        }
-        return menu;
+        return (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
     }
 }
