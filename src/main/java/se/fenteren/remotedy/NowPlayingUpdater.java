@@ -22,9 +22,9 @@ final class NowPlayingUpdater implements Runnable {
             this.activity.titleView.setText(this.track.getName());
             this.activity.artistView.setText(this.track.getArtistNames());
             if(this.track.getAlbum() != null) {
-                // The art is looked up by track URI, plus the album URI when the track has an
-                // album, and the activity gets the load callback.
-                ImageLoader.getInstance().displayImage(this.track.getUri(), this.track.getAlbum().getUri(), this.activity.artwork, null, 2, 0, 0, this.activity);
+                // The art is looked up by track URI, plus the album's image URI when the track has
+                // an album, and the activity gets the load callback.
+                ImageLoader.getInstance().displayImage(this.track.getUri(), this.track.getAlbum().getImageUri(), this.activity.artwork, null, 2, 0, 0, this.activity);
             }
             else {
                 ImageLoader.getInstance().displayImage(this.track.getUri(), null, this.activity.artwork, null, 2, 0, 0, this.activity);

@@ -97,7 +97,7 @@ public class RemotedyService extends Service implements ImageLoadListener {
         service.showNotification(service.currentTrack, service.albumArt);
         Track current = service.currentTrack;
         if (current != null) {
-            String albumUri = current.getAlbum() != null ? current.getAlbum().getUri() : null;
+            String albumUri = current.getAlbum() != null ? current.getAlbum().getImageUri() : null;
             // No view is passed, so only the listener callback receives the image.
             ImageLoader.getInstance().displayImage(current.getUri(), albumUri, null, null, 2, 0, 0, service);
         }

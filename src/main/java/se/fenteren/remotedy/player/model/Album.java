@@ -42,10 +42,9 @@ public final class Album extends Item {
 
 
         // Local images are served by the server itself, so prefix them with its address
-        if (that.getUri() != null && that.getUri().startsWith("local:")
+        if (that.getUri() != null && that.getUri().startsWith("local:") && that.imageUri != null
                 && MainActivity.getInstance().getCurrentServer() != null) {
-            // The test is on the album uri, not the image uri. A null imageUri ends up as the text
-            // "null" after the prefix.
+            // The test is on the album uri; an album without images keeps a null imageUri.
             ServiceInfo ci = MainActivity.getInstance().getCurrentServer();
             that.imageUri = "http://" + ci.getHostAddresses()[0] + ":"
                 + ci.getPort() + that.imageUri;
