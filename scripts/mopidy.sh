@@ -17,7 +17,6 @@ fi
 if [ "$1" = play ]; then
   rpc core.tracklist.clear > /dev/null
   rpc core.tracklist.add '{"uris":["local:track:Test%20Artist/First%20Album/01.ogg","local:track:Test%20Artist/First%20Album/02.ogg","local:track:Other%20Artist/Second%20Album/01.ogg"]}' > /dev/null
-  rpc core.tracklist.set_repeat '[true]' > /dev/null
   rpc core.playback.play > /dev/null
   exit 0
 fi
@@ -32,7 +31,8 @@ track "Test Artist/First Album" 01 "First Song" "Test Artist" "First Album" 1
 track "Test Artist/First Album" 02 "Second Song" "Test Artist" "First Album" 2
 track "Test Artist/First Album" 03 "Third Song" "Test Artist" "First Album" 3
 track "Other Artist/Second Album" 01 "Other Song" "Other Artist" "Second Album" 1
-printf '#EXTM3U\n%s\n%s\n' "local:track:Test%20Artist/First%20Album/01.ogg" "local:track:Other%20Artist/Second%20Album/01.ogg" > "$T/playlists/Mix.m3u"
+printf '#EXTM3U\n#EXTINF:-1,First Song\n%s\n#EXTINF:-1,Other Song\n%s\n' "local:track:Test%20Artist/First%20Album/01.ogg" \
+  "local:track:Other%20Artist/Second%20Album/01.ogg" > "$T/playlists/Mix.m3u"
 printf '#EXTM3U\n' > "$T/playlists/Empty.m3u"
 cat > "$T/mopidy.conf" <<CONF
 [core]

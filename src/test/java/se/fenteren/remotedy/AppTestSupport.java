@@ -69,11 +69,13 @@ public abstract class AppTestSupport {
     }
 
     /**
-     * Empties the server's queue, then queues the given tracks.
+     * Empties the server's queue, then queues the given tracks to play in order, once.
      */
     static void queue(String... uris) throws Exception {
         rpc("core.playback.stop", null);
         rpc("core.tracklist.clear", null);
+        rpc("core.tracklist.set_repeat", new JSONArray().put(false));
+        rpc("core.tracklist.set_random", new JSONArray().put(false));
         rpc("core.tracklist.add", new JSONObject().put("uris", new JSONArray(uris)));
     }
 
