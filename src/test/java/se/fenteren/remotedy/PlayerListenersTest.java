@@ -1,6 +1,7 @@
 package se.fenteren.remotedy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
@@ -26,6 +27,9 @@ public class PlayerListenersTest extends AppTestSupport {
         ImageView play = (ImageView) activity.findViewById(R.id.button_play);
         waitFor("the current track", () -> "First Song".equals(title.getText().toString()));
         assertEquals("Test Artist\nFirst Album", artist.getText().toString());
+        activity.pager.setCurrentItem(3);
+        idle(100);
+        assertTrue(title.isShown() && play.isShown());
         waitFor("the pause button", () -> icon(play) == R.drawable.ic_av_pause);
 
         rpc("core.playback.pause", null);
