@@ -757,6 +757,16 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
                 .setPositiveButton("OK", new DismissClickListener(this)).show();
     }
 
+    public void showLicenses() {
+        new AlertDialog.Builder(this).setTitle("Open Source Licenses")
+                .setMessage("Android Support Library: Apache License 2.0\n"
+                        + "Java-WebSocket: MIT License\n"
+                        + "JmDNS: Apache License 2.0\n"
+                        + "http-request: MIT License\n"
+                        + "DiskLruCache: Apache License 2.0")
+                .setPositiveButton("OK", new DismissClickListener(this)).show();
+    }
+
     public void showDonateDialog() {
         this.donateDialog = DonateDialogFragment.newInstance();
         this.donateDialog.show(getFragmentManager(), "donate");

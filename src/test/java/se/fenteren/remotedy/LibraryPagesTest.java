@@ -1,10 +1,12 @@
 package se.fenteren.remotedy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
 import android.support.v4.app.ListFragment;
+import android.view.MotionEvent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -47,6 +49,26 @@ public class LibraryPagesTest extends AppTestSupport {
         click(page, rows.indexOf("Show all tracks"));
         waitFor("all four tracks, not " + rows(page), () -> rows(page).size() == 5);
         assertEquals(ALL_SONGS, new TreeSet<String>(rows(page).subList(1, 5)));
+        // Only a search with results shows the source and its menu.
+        assertTrue(page.getView().findViewById(R.id.titleLabel).isShown() && page.getView().findViewById(R.id.menuButton).isShown());
+    }
+
+    @Test
+    public void playAlbumPlaysTheAlbumFromItsFirstTrack() throws Exception {
+        queue(OTHER_SONG);
+        launchConnected();
+        activity.showPager(1);
+        ListView browse = MainActivity.playersFragment.getListView();
+        assertFalse(MainActivity.playersFragment.getView().findViewById(R.id.menuButton).isShown());
+        ScreensTest.tap(browse, "Local media");
+        ScreensTest.tap(browse, "Albums");
+        longPress(browse, ScreensTest.row(browse, "First Album"));
+        touch(browse, MotionEvent.ACTION_UP, ScreensTest.row(browse, "First Album"));
+        idle(100);
+        DialogFragment popup = (DialogFragment) activity.getFragmentManager().findFragmentByTag("browseAlbumPopup");
+        ((ListView) popup.getDialog().findViewById(R.id.player_listView)).performItemClick(null, 0, 0);
+        waitFor("the album's first track playing", () -> "playing".equals(rpc("core.playback.get_state", null))
+                && FIRST_SONG.equals(((JSONObject) rpc("core.playback.get_current_track", null)).getString("uri")));
     }
 
     @Test

@@ -92,27 +92,27 @@ public class PlayersAndAboutTest extends AppTestSupport {
     }
 
     @Test
-    public void aboutRowsShowHelpAndTheStorePage() throws Exception {
+    public void aboutRowsShowHelpTheStorePageLicensesAndTheVersion() throws Exception {
         launchConnected();
         drawer("About/Help");
         ListView rows = (ListView) activity.findViewById(R.id.menu_listview);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
-        idle(100);
-        Dialog help = ShadowDialog.getLatestDialog();
-        assertTrue(help.isShowing());
-        assertNotNull(find(help.getWindow().getDecorView(), "Setup"));
-        help.dismiss();
+        ScreensTest.dialogShows("Setup");
         rows.performItemClick(rows.getChildAt(2), 2, 2);
         Intent rate = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=se.fenteren.remotedy", rate.getDataString());
-        // Licenses, version and credits open nothing.
-        for (int row = 3; row < 6; row++) {
+        rows.performItemClick(rows.getChildAt(3), 3, 3);
+        ScreensTest.dialogShows("Open Source Licenses");
+        Dialog licenses = ShadowDialog.getLatestDialog();
+        assertNotNull(find(rows, "v1.0"));
+        // Version and credits open nothing.
+        for (int row = 4; row < 6; row++) {
             rows.performItemClick(rows.getChildAt(row), row, row);
         }
         idle(100);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertSame(help, ShadowDialog.getLatestDialog());
+        assertSame(licenses, ShadowDialog.getLatestDialog());
     }
 
     static void type(AlertDialog dialog, int field, String text) {

@@ -16,11 +16,10 @@ final class AlbumPopupCallback extends ResultCallback {
 
     @Override
     public void tracksAdded(HashMap params) {
-        // Acts only after Play was chosen. The entry at key size()-1 is used; for three entries
-        // that is key 2.
+        // Acts only after Play was chosen. Key 0, the album's first added track, is played.
         if(popup.playRequested) {
             MopidyConnection.getInstance().requestTracklist();
-            JSONObject json = (JSONObject) (params.get(params.size()-1));
+            JSONObject json = (JSONObject) (params.get(0));
             MopidyConnection.getInstance().play(json);
             popup.playRequested = false;
             // Unregistering stops any later results from starting playback again.

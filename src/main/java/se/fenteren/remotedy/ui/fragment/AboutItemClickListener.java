@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import se.fenteren.remotedy.MainActivity;
 
 /**
- * Handles the About rows in the order AboutFragment builds them: 0 Help, 1 Donate, 2 Rate. The
- * licenses, version and credits rows do nothing.
+ * Handles the About rows in the order AboutFragment builds them: 0 Help, 1 Donate, 2 Rate, 3
+ * Licenses. The version and credits rows do nothing.
  */
 final class AboutItemClickListener implements AdapterView.OnItemClickListener {
     private AboutFragment fragment;
@@ -28,6 +28,8 @@ final class AboutItemClickListener implements AdapterView.OnItemClickListener {
             // Opens the app's page in the store app.
             this.fragment.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + MainActivity.getAppContext().getPackageName())));
+        } else if (position == 3) {
+            MainActivity.getInstance().showLicenses();
         }
     }
 }
