@@ -79,6 +79,13 @@ public abstract class AppTestSupport {
         rpc("core.tracklist.add", new JSONObject().put("uris", new JSONArray(uris)));
     }
 
+    /**
+     * The uri of the track that the server has current.
+     */
+    static String current() throws Exception {
+        return ((JSONObject) rpc("core.playback.get_current_track", null)).getString("uri");
+    }
+
     static Context context() {
         return RuntimeEnvironment.getApplication();
     }

@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,7 +67,7 @@ public class LibraryPagesTest extends AppTestSupport {
         DialogFragment popup = (DialogFragment) activity.getFragmentManager().findFragmentByTag("browseAlbumPopup");
         ((ListView) popup.getDialog().findViewById(R.id.player_listView)).performItemClick(null, 0, 0);
         waitFor("the album's first track playing", () -> "playing".equals(rpc("core.playback.get_state", null))
-                && FIRST_SONG.equals(((JSONObject) rpc("core.playback.get_current_track", null)).getString("uri")));
+                && FIRST_SONG.equals(current()));
     }
 
     @Test
@@ -113,7 +112,7 @@ public class LibraryPagesTest extends AppTestSupport {
         });
         ((ListView) menu.getDialog().findViewById(R.id.pop_list)).performItemClick(null, 0, 0);
         waitFor("the added track playing", () -> "playing".equals(rpc("core.playback.get_state", null))
-                && OTHER_SONG.equals(((JSONObject) rpc("core.playback.get_current_track", null)).getString("uri")));
+                && OTHER_SONG.equals(current()));
         waitFor("the reply at the later listener", () -> added[0] != null);
     }
 

@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,10 +56,6 @@ public class RemotedyServiceTest extends AppTestSupport {
     static String text(ShadowNotificationManager notifications, String key) {
         Notification notification = notifications.getNotification(751);
         return notification == null ? null : String.valueOf(notification.extras.getCharSequence(key));
-    }
-
-    static String current() throws Exception {
-        return ((JSONObject) rpc("core.playback.get_current_track", null)).getString("uri");
     }
 
     /**
