@@ -30,7 +30,9 @@ final class PreferencesLoader implements Runnable {
             // Only a missing value counts as a first start; the setup help writes the key.
             if(notFirstAppStart == null) {
                 // first start: open the drawer and show the setup help
-                this.activity.pager.setCurrentItem(2);
+                if(this.activity.pager != null) {
+                    this.activity.pager.setCurrentItem(2);
+                }
                 this.activity.drawerLayout.openDrawer(8388611);
                 // Posted so that the setup help shows after this run has finished on the main
                 // looper.

@@ -163,13 +163,17 @@ public class RemotedyService extends Service implements ImageLoadListener {
 
     @Override
     public void onDestroy() {
-        // Removes the app's notifications and stops listening before the service goes away.
+        // Removes the app's notifications, stops listening and releases the media session before the
+        // service goes away.
         this.stopForeground(true);
         this.stopSelf();
         NotificationManager notificationManager = (NotificationManager) this.getApplicationContext().getSystemService("notification");
         notificationManager.cancelAll();
         // The key must match the one used in onStartCommand's addListener.
         MopidyConnection.getInstance().removeListener("Service");
+        if (this.session != null) {
+            this.session.release();
+        }
         super.onDestroy();
     }
 

@@ -3,10 +3,13 @@ package se.fenteren.remotedy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.support.v4.app.ListFragment;
+import android.os.Looper;
 import android.view.MotionEvent;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -46,7 +49,17 @@ public class LibraryPagesTest extends AppTestSupport {
         assertTrue(ALL_SONGS.containsAll(rows.subList(2, 5)));
 
         click(page, rows.indexOf("Show all tracks"));
+        // The list's end is reported three times before any page is appended: one page follows.
+        AbsListView.OnScrollListener scroll = shadowOf(page.getListView()).getOnScrollListener();
+        synchronized (Looper.getMainLooper().getQueue()) {
+            for (int i = 0; i < 3; i++) {
+                scroll.onScroll(page.getListView(), 0, 4, 4);
+            }
+            Thread.sleep(300);
+        }
         waitFor("all four tracks, not " + rows(page), () -> rows(page).size() == 5);
+        idle(300);
+        assertEquals(5, rows(page).size());
         assertEquals(ALL_SONGS, new TreeSet<String>(rows(page).subList(1, 5)));
         // Only a search with results shows the source and its menu.
         assertTrue(page.getView().findViewById(R.id.titleLabel).isShown() && page.getView().findViewById(R.id.menuButton).isShown());

@@ -46,8 +46,12 @@ public class RemotedyServiceTest extends AppTestSupport {
         waitFor("paused", () -> "paused".equals(rpc("core.playback.get_state", null)) && !MopidyConnection.getInstance().isPlaying());
         press(service, actions[1]);
         waitFor("playing", () -> "playing".equals(rpc("core.playback.get_state", null)));
+        Object session = notifications.getNotification(751).extras.getParcelable(Notification.EXTRA_MEDIA_SESSION);
         press(service, actions[2]);
         waitFor("the next track in the notification", () -> "Second Song".equals(text(notifications, Notification.EXTRA_TITLE)));
+        // One media session serves every notification.
+        assertNotNull(session);
+        assertEquals(session, notifications.getNotification(751).extras.getParcelable(Notification.EXTRA_MEDIA_SESSION));
         assertEquals(SECOND_SONG, current());
         press(service, actions[0]);
         waitFor("the previous track", () -> FIRST_SONG.equals(current()));

@@ -3,6 +3,7 @@ package se.fenteren.remotedy.ui.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -97,7 +98,8 @@ public final class AlbumPopupDialog extends DialogFragment implements ImageLoadL
         popupItems.add(new ListItem(playStr, "", res.getDrawable(R.drawable.ic_play_dark)));
         popupItems.add(new ListItem(enqueueStr, "", res.getDrawable(R.drawable.ic_add_queue_dark)));
         popupItems.add(new ListItem(browseStr, "", res.getDrawable(R.drawable.ic_artist_dark)));
-        // AlbumPopupCallback removes this listener by the same key.
+        // AlbumPopupCallback, the rows other than Play and a cancel remove this listener by the same
+        // key.
         MopidyConnection.getInstance().addListener("BrowseAlbumPopup", new AlbumPopupCallback(this));
         playerList.setOnItemClickListener(new PopupItemClickListener(this, artworkUrl, artistUri, artistName));
         // The layout and id arguments are not used by PlayerListAdapter.
@@ -116,5 +118,12 @@ public final class AlbumPopupDialog extends DialogFragment implements ImageLoadL
         params.gravity = Gravity.CENTER;
         dialog.getWindow().setBackgroundDrawable(d);
         return dialog;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Dismissed without a choice: nothing is played, so the callback goes too.
+        super.onCancel(dialog);
+        MopidyConnection.getInstance().removeListener("BrowseAlbumPopup");
     }
 }

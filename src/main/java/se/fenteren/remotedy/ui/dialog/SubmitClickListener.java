@@ -30,7 +30,7 @@ final class SubmitClickListener implements DialogInterface.OnClickListener {
         // The hosting activity must be a MainActivity, or the cast throws.
         MainActivity context = (MainActivity) dialog.getActivity();
 
-        if(!serverAlias.getText().equals("") && !serverName.getText().equals("") && !serverPort.getText().equals("")) {
+        if(!serverAlias.getText().toString().equals("") && !serverName.getText().toString().equals("") && !serverPort.getText().toString().equals("")) {
             Integer port = null;
             boolean valid = true;
             // Non-numeric input throws and shows the toast. Input beyond int range, such as

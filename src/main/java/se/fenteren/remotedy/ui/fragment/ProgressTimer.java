@@ -13,8 +13,8 @@ public final class ProgressTimer implements Runnable {
     private static ProgressTimer instance;
     private static final Object lock = new Object();
     private static boolean initialized = false;
-    private boolean running = false;
-    private Thread thread;
+    private volatile boolean running = false;
+    private volatile Thread thread;
     SeekBar seekBar;
     TextView timeLabel;
 
@@ -84,7 +84,8 @@ public final class ProgressTimer implements Runnable {
 
     @Override
     public final void run() {
-        while (this.running) {
+        // A thread that start or stop has replaced ends, even when running is set again.
+        while (this.running && this.thread == Thread.currentThread()) {
             if (this.seekBar != null) {
                 // The text is formatted from the progress before the posted tick adds 100, so the
                 // label trails the bar by one step.

@@ -20,7 +20,7 @@ final class QueueItemInfoUpdater implements Runnable {
     @Override
     public final void run() {
     	
-		// Exceptions, such as one from a track with no album, are printed and swallowed.
+		// Exceptions are printed and swallowed. A track with no album shows its artists alone.
 		try {
 			
 			if (fragment.titleView != null && fragment.artistAlbumView != null && fragment.progressBar != null)
@@ -30,7 +30,7 @@ final class QueueItemInfoUpdater implements Runnable {
 				
 	            fragment.titleView.setSelected(true);
 
-	            fragment.artistAlbumView.setText(item.getArtistNames() + "\n" + item.getAlbum().getName());
+	            fragment.artistAlbumView.setText(item.getArtistNames() + (item.getAlbum() != null ? "\n" + item.getAlbum().getName() : ""));
 	            
 	            ProgressTimer.getInstance().setMax(item.getLength());
 	            

@@ -19,8 +19,8 @@ final class TrackInfoUpdater implements Runnable {
 
     @Override
     public final void run() {
-		// Any exception, such as one from a track without an album, is printed and swallowed so
-		// that the posted task cannot crash the UI thread.
+		// Any exception is printed and swallowed so that the posted task cannot crash the UI thread.
+		// A track without an album shows its artists alone.
 		try {
 			// Skipped while the views are not bound. The play/pause icon below is still updated.
 			if (fragment.titleView != null && fragment.artistAlbumView != null && fragment.progressBar != null) {
@@ -29,7 +29,7 @@ final class TrackInfoUpdater implements Runnable {
 				
 	            fragment.titleView.setSelected(true);
 	            
-	            fragment.artistAlbumView.setText(track.getArtistNames() + "\n" + track.getAlbum().getName());
+	            fragment.artistAlbumView.setText(track.getArtistNames() + (track.getAlbum() != null ? "\n" + track.getAlbum().getName() : ""));
 				
 	            // Progress goes back to 0 before the new maximum is set, so the bar starts at the
 	            // beginning of the new track.
