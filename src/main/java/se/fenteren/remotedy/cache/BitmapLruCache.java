@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import se.fenteren.remotedy.MainActivity;
 
 /**
- * Bitmaps for cache levels other than 2; keys is never trimmed on eviction or clear.
+ * Bitmaps for cache levels other than 2; keys is emptied by clear but not trimmed on eviction.
  */
 public class BitmapLruCache {
 
@@ -52,8 +52,9 @@ public class BitmapLruCache {
         }
     }
 
-    public final void clear() {
+    public final synchronized void clear() {
         cache.evictAll();
+        keys.clear();
     }
 
 }

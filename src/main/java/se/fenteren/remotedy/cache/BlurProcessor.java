@@ -43,9 +43,9 @@ public final class BlurProcessor {
             }
 
             // Resize bitmap with a fixed factor of 0.1
-            int w = Math.round(original.getWidth() * 0.1F);
-            int h = Math.round(original.getHeight() * 0.1F);
-            // Example: 640x480 scales to 64x48; a side under 5 pixels rounds to 0.
+            int w = Math.max(1, Math.round(original.getWidth() * 0.1F));
+            int h = Math.max(1, Math.round(original.getHeight() * 0.1F));
+            // Example: 640x480 scales to 64x48; a side under 5 pixels becomes 1.
             Bitmap bitmap = null;
             try {
                 bitmap = Bitmap.createScaledBitmap(original, w, h, false);
@@ -54,16 +54,20 @@ public final class BlurProcessor {
             }
 
             try {
-                // result starts as a copy of the scaled bitmap and receives the blurred pixels.
-                result = Bitmap.createBitmap(bitmap);
+                // result starts as a copy of the scaled bitmap and receives the blurred pixels. It
+                // stays null when scaling ran out of memory.
+                if (bitmap != null) {
+                    result = Bitmap.createBitmap(bitmap);
+                }
             } catch (OutOfMemoryError e) {
                 System.gc();
             }
 
             // Any RenderScript failure is swallowed; result then holds the unblurred scaled copy.
+            RenderScript rs = null;
             try {
                 // Initialize RenderScript
-                RenderScript rs = RenderScript.create(context);
+                rs = RenderScript.create(context);
                 rs.setErrorHandler(errorHandler);
                 rs.setMessageHandler(messageHandler);
 
@@ -82,9 +86,12 @@ public final class BlurProcessor {
                     output.destroy();
                 }
 
-                // A RenderScript context is created and destroyed on every call.
-                rs.destroy();
             } catch (Exception e) {
+            } finally {
+                // A RenderScript context is created and destroyed on every call, failed or not.
+                if (rs != null) {
+                    rs.destroy();
+                }
             }
 
             // Cache bitmap

@@ -13,6 +13,10 @@ final class CacheRestoreTask extends AsyncTask<ImageRequest, Void, Void> {
 
     private ImageLoader loader;
 
+    CacheRestoreTask(ImageLoader loader) {
+        this.loader = loader;
+    }
+
     @Override
     protected final Void doInBackground(ImageRequest... requests) {
         request = requests[0];

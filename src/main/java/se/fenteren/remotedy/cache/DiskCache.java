@@ -63,12 +63,15 @@ public final class DiskCache {
                         if (bytes != null && bytes.length > 0) {
                             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         }
-                        snapShot.close();
                     }
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (snapShot != null) {
+                        snapShot.close();
+                    }
                 }
             }
             return bitmap;
@@ -84,8 +87,9 @@ public final class DiskCache {
             final String key = String.valueOf(uniqueName.hashCode());
             synchronized (lock) {
                 DiskLruCache.Editor editor = null;
+                DiskLruCache.Snapshot existing = null;
                 try {
-                    if (diskLruCache != null && diskLruCache.get(key) == null) {
+                    if (diskLruCache != null && (existing = diskLruCache.get(key)) == null) {
                         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         // PNG is lossless and ignores the quality of 100.
                         if (bitmap != null ? bitmap.compress(Bitmap.CompressFormat.PNG, 100,
@@ -101,6 +105,9 @@ public final class DiskCache {
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 } finally {
+                    if (existing != null) {
+                        existing.close();
+                    }
                     if (editor != null) {
                         try {
                             editor.commit();

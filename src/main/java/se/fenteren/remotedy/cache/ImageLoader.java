@@ -129,7 +129,7 @@ public final class ImageLoader {
                         task.request.listener = null;
                     }
                     task.cancelRequest();
-                    downloadTasks.remove(task);
+                    downloadTasks.values().remove(task);
                 }
             }
         }
@@ -142,7 +142,7 @@ public final class ImageLoader {
                         task.request.listener = null;
                     }
                     task.cancel(true);
-                    lookupTasks.remove(task);
+                    lookupTasks.values().remove(task);
                 }
             }
         }
@@ -155,7 +155,7 @@ public final class ImageLoader {
                         task.request.listener = null;
                     }
                     task.cancel(true);
-                    restoreTasks.remove(task);
+                    restoreTasks.values().remove(task);
                 }
             }
         }
@@ -172,7 +172,7 @@ public final class ImageLoader {
     }
 
     /**
-     * Evicts entries only; the keys lists of both caches are left as they are.
+     * Evicts the entries of both caches and empties their keys lists.
      */
     public final void clearMemory() {
         if (memoryCache != null) {

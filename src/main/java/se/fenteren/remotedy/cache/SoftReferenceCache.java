@@ -11,7 +11,7 @@ import se.fenteren.remotedy.MainActivity;
 
 /**
  * Soft-referenced bitmaps for cache level 2. A reference can outlive its bitmap, so check both
- * getReference and get(). keys is never trimmed.
+ * getReference and get(). keys is emptied by clear but not trimmed on eviction.
  */
 public final class SoftReferenceCache {
 
@@ -52,6 +52,7 @@ public final class SoftReferenceCache {
 
     public final void clear() {
         cache.evictAll();
+        keys.clear();
     }
 
 }
