@@ -57,7 +57,8 @@ public final class Row {
 
     @Override
     public final String toString() {
-        return this.source.getName();
+        // An empty row has no source and no name.
+        return this.source != null ? this.source.getName() : "";
     }
 
 }

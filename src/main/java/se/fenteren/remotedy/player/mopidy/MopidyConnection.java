@@ -110,14 +110,15 @@ public final class MopidyConnection {
 				uri = new URI(url);
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
-				
+				connecting = false;
 				return;
 			}
 			try {
 				socket = new MopidySocket(this, uri);
 				socket.connect();
 			} catch (Exception e) {
-				
+				// No attempt is pending, so a later call may try again.
+				connecting = false;
 			}
 		}
 	}

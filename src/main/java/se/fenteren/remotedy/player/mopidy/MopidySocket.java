@@ -1,6 +1,7 @@
 package se.fenteren.remotedy.player.mopidy;
 
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.Collection;
 
 import org.java_websocket.client.WebSocketClient;
@@ -123,7 +124,14 @@ final class MopidySocket extends WebSocketClient {
 			connection.connected = true;
 			connection.connecting = false;
 			
-			for (PlayerControl listener : (Collection<PlayerControl>) connection.listeners.values()) {
+			// A copy taken under the lock: connected takes MainActivity.lock, which a thread adding
+			// listeners may hold.
+			ArrayList listeners;
+			synchronized (connection.listeners)
+			{
+				listeners = new ArrayList(connection.listeners.values());
+			}
+			for (PlayerControl listener : (Collection<PlayerControl>) listeners) {
 				listener.connected(connection.host, connection.port);
 			}
 		}
