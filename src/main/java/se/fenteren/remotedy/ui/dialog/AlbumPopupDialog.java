@@ -98,8 +98,8 @@ public final class AlbumPopupDialog extends DialogFragment implements ImageLoadL
         popupItems.add(new ListItem(playStr, "", res.getDrawable(R.drawable.ic_play_dark)));
         popupItems.add(new ListItem(enqueueStr, "", res.getDrawable(R.drawable.ic_add_queue_dark)));
         popupItems.add(new ListItem(browseStr, "", res.getDrawable(R.drawable.ic_artist_dark)));
-        // AlbumPopupCallback, the rows other than Play and a cancel remove this listener by the same
-        // key.
+        // AlbumPopupCallback, or onDismiss when Play was not chosen, removes this listener by the
+        // same key.
         MopidyConnection.getInstance().addListener("BrowseAlbumPopup", new AlbumPopupCallback(this));
         playerList.setOnItemClickListener(new PopupItemClickListener(this, artworkUrl, artistUri, artistName));
         // The layout and id arguments are not used by PlayerListAdapter.
@@ -121,9 +121,11 @@ public final class AlbumPopupDialog extends DialogFragment implements ImageLoadL
     }
 
     @Override
-    public void onCancel(DialogInterface dialog) {
-        // Dismissed without a choice: nothing is played, so the callback goes too.
-        super.onCancel(dialog);
-        MopidyConnection.getInstance().removeListener("BrowseAlbumPopup");
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // Only Play waits for the added tracks; any other way out takes the callback with it.
+        if (!playRequested) {
+            MopidyConnection.getInstance().removeListener("BrowseAlbumPopup");
+        }
     }
 }

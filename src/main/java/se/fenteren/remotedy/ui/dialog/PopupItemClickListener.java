@@ -22,15 +22,13 @@ final class PopupItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View v, int position, long id) {
         // Positions follow the order of the popup rows. Play also sets the flag that
-        // AlbumPopupCallback waits for; the other rows unregister that callback.
+        // AlbumPopupCallback waits for.
         if(position == 0) {
             popup.playRequested = true;
             MopidyConnection.getInstance().addTrack(uri);
         } else if(position == 1) {
-            MopidyConnection.getInstance().removeListener("BrowseAlbumPopup");
             MopidyConnection.getInstance().addTrack(uri);
         } else if(position == 2) {
-            MopidyConnection.getInstance().removeListener("BrowseAlbumPopup");
             MainActivity.getInstance();
             MainActivity.forwardPlayerEvent(artistUri, artistName);
         }
