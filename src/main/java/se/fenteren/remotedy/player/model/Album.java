@@ -3,7 +3,7 @@ package se.fenteren.remotedy.player.model;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import android.support.v4.app.b_2;
+import se.fenteren.remotedy.player.JsonHelper;
 import javax.jmdns.ServiceInfo;
 import se.fenteren.remotedy.MainActivity;
 
@@ -19,9 +19,9 @@ public final class Album extends Item {
     public static Album fromJson(JSONObject result) {
         Album that = new Album();
 
-        that.setUri(b_2.a(result, "uri"));
-        that.setName(b_2.a(result, "name"));
-        that.artists = b_2.i(result);
+        that.setUri(JsonHelper.a(result, "uri"));
+        that.setName(JsonHelper.a(result, "name"));
+        that.artists = JsonHelper.i(result);
         if (that.artists != null) {
             // A non-null array is assumed to have at least one element. An empty array throws here
             // before any later field is read.
@@ -34,11 +34,11 @@ public final class Album extends Item {
                 }
         }
 
-        that.numTracks  = b_2.b(result, "num_tracks");
-        that.musicbrainzId = b_2.a(result, "musicbrainz_id");
+        that.numTracks  = JsonHelper.b(result, "num_tracks");
+        that.musicbrainzId = JsonHelper.a(result, "musicbrainz_id");
 
-        JSONArray  uris = b_2.c(result, "images");
-        that.imageUri = b_2.a(uris, 0);
+        JSONArray  uris = JsonHelper.c(result, "images");
+        that.imageUri = JsonHelper.a(uris, 0);
 
 
         // Local images are served by the server itself, so prefix them with its address

@@ -2,14 +2,14 @@ package se.fenteren.remotedy.player.model;
 
 import org.json.JSONObject;
 
-import android.support.v4.app.b_2;
+import se.fenteren.remotedy.player.JsonHelper;
 
 public final class Artist extends Item {
 
     public static Artist fromJson(JSONObject result) {
         Artist that = new Artist();
-        that.setUri(b_2.a(result, "uri"));
-        that.setName(b_2.a(result, "name"));
+        that.setUri(JsonHelper.a(result, "uri"));
+        that.setName(JsonHelper.a(result, "name"));
         return that;
     }
 

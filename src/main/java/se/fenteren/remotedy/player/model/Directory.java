@@ -2,7 +2,7 @@ package se.fenteren.remotedy.player.model;
 
 import org.json.JSONObject;
 
-import android.support.v4.app.b_2;
+import se.fenteren.remotedy.player.JsonHelper;
 
 public final class Directory extends Item {
 
@@ -15,8 +15,8 @@ public final class Directory extends Item {
 
     public static Directory fromJson(JSONObject result) {
         Directory that = new Directory();
-        that.setUri(b_2.a(result, "uri"));
-        that.setName(b_2.a(result, "name"));
+        that.setUri(JsonHelper.a(result, "uri"));
+        that.setName(JsonHelper.a(result, "name"));
 
         // Set the backend name
         if (that.getUri() != null) {

@@ -3,7 +3,7 @@ package se.fenteren.remotedy.player.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import android.support.v4.app.b_2;
+import se.fenteren.remotedy.player.JsonHelper;
 
 /**
  * A Track together with its tracklist id. Neither factory reads disc_no, so discNo stays 0.
@@ -37,19 +37,19 @@ public final class TlTrack extends Track {
         try {
             JSONObject track = object.getJSONObject("track");
             TlTrack that = new TlTrack();
-            that.setUri(b_2.a(track, "uri"));
-            that.setName(b_2.a(track, "name"));
-            that.setArtists(b_2.i(track));
-            that.setLength(b_2.b(track, "length"));
-            that.setDate(b_2.a(track, "date"));
-            that.setTrackNo(b_2.b(track, "track_no"));
-            that.setDate(b_2.a(track, "date"));
-            that.setBitrate(b_2.b(track, "bitrate"));
+            that.setUri(JsonHelper.a(track, "uri"));
+            that.setName(JsonHelper.a(track, "name"));
+            that.setArtists(JsonHelper.i(track));
+            that.setLength(JsonHelper.b(track, "length"));
+            that.setDate(JsonHelper.a(track, "date"));
+            that.setTrackNo(JsonHelper.b(track, "track_no"));
+            that.setDate(JsonHelper.a(track, "date"));
+            that.setBitrate(JsonHelper.b(track, "bitrate"));
             try {
                 that.setAlbum( Album.fromJson( track.getJSONObject("album") ) );
             } catch (JSONException e) { }
             // tlid is read from the outer object here, unlike fromTlTrackJson.
-            that.tlid		= b_2.b(object , "tlid");
+            that.tlid		= JsonHelper.b(object , "tlid");
             return that;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -82,17 +82,17 @@ public final class TlTrack extends Track {
             JSONObject tltrack = object.getJSONObject("tl_track");
             JSONObject track = tltrack.getJSONObject("track");
             TlTrack that = new TlTrack();
-            that.setUri(b_2.a(track, "uri"));
-            that.setName(b_2.a(track, "name"));
-            that.setArtists(b_2.i(track));
-            that.setLength(b_2.b(track, "length"));
-            that.setDate(b_2.a(track, "date"));
-            that.setTrackNo(b_2.b(track, "track_no"));
-            that.setBitrate(b_2.b(track, "bitrate"));
+            that.setUri(JsonHelper.a(track, "uri"));
+            that.setName(JsonHelper.a(track, "name"));
+            that.setArtists(JsonHelper.i(track));
+            that.setLength(JsonHelper.b(track, "length"));
+            that.setDate(JsonHelper.a(track, "date"));
+            that.setTrackNo(JsonHelper.b(track, "track_no"));
+            that.setBitrate(JsonHelper.b(track, "bitrate"));
             try {
                 that.setAlbum( Album.fromJson( track.getJSONObject("album") ) );
             } catch (JSONException e) { }
-            that.tlid		= b_2.b(tltrack , "tlid");
+            that.tlid		= JsonHelper.b(tltrack , "tlid");
             return that;
         } catch (JSONException e) {
             e.printStackTrace();

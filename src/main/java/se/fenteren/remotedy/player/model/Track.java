@@ -3,7 +3,7 @@ package se.fenteren.remotedy.player.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import android.support.v4.app.b_2;
+import se.fenteren.remotedy.player.JsonHelper;
 
 public class Track extends Item {
 
@@ -19,11 +19,11 @@ public class Track extends Item {
 
     public static Track fromJson(JSONObject object) {
         Track that = new Track();
-        that.setUri(b_2.a(object, "uri"));
-        that.setName(b_2.a(object, "name"));
+        that.setUri(JsonHelper.a(object, "uri"));
+        that.setName(JsonHelper.a(object, "name"));
         // setArtists also fills artistNames, so assign artists through it and not through the
         // field.
-        that.setArtists(b_2.i(object));
+        that.setArtists(JsonHelper.i(object));
 
         try {
             // A missing or non-object album leaves album null, and the remaining fields are still
@@ -31,11 +31,11 @@ public class Track extends Item {
             that.album    = Album.fromJson( object.getJSONObject("album") );
         } catch (JSONException e) { }
 
-        that.date     = b_2.a(object, "date");
-        that.bitrate  = b_2.b(object, "bitrate");
-        that.length   = b_2.b(object, "length");
-        that.trackNo  = b_2.b(object, "track_no");
-        that.discNo   = b_2.b(object, "disc_no");
+        that.date     = JsonHelper.a(object, "date");
+        that.bitrate  = JsonHelper.b(object, "bitrate");
+        that.length   = JsonHelper.b(object, "length");
+        that.trackNo  = JsonHelper.b(object, "track_no");
+        that.discNo   = JsonHelper.b(object, "disc_no");
         return that;
     }
 

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import android.support.v4.app.b_2;
+import se.fenteren.remotedy.player.JsonHelper;
 
 import se.fenteren.remotedy.MainActivity;
 import se.fenteren.remotedy.player.PlaylistJson;
@@ -292,7 +292,7 @@ public final class MopidyConnection {
 						JSONObject data = result.getJSONObject(i);
 						playlistJsons.put(integer, data);
 						
-						Playlist playlist = b_2.e(data);
+						Playlist playlist = JsonHelper.e(data);
 						playlistsByUri.put(playlist.uri, playlist);
 					}	
 					
@@ -312,7 +312,7 @@ public final class MopidyConnection {
 						JSONObject data = result.getJSONObject(i);
 						playlistJsons.put(integer, data);
 						
-						Playlist playlist = b_2.e(data);
+						Playlist playlist = JsonHelper.e(data);
 						playlistsByUri.put(playlist.uri, playlist);
 					}
 
@@ -331,7 +331,7 @@ public final class MopidyConnection {
 					ArrayList stateResult = new ArrayList();
 					// pos always equals i, so each track's index is its position in this reply.
 					for (int i = 0, pos = 0; i < result.length(); i++, pos++) {
-						TlTrack tltrack = b_2.h(result.getJSONObject(i));
+						TlTrack tltrack = JsonHelper.h(result.getJSONObject(i));
 						tltrack.setIndex(pos);
 						stateResult.add(tltrack);
 					}
@@ -423,7 +423,7 @@ public final class MopidyConnection {
 					for (int i = 0; i < anArray.length(); i++) {
 						JSONObject result = anArray.getJSONObject(i);
 						addedTracks.put(new Integer(i), result);
-						b_2.d(result);
+						JsonHelper.d(result);
 					}
 					
 					// A copy, since listeners may remove themselves here.
@@ -438,7 +438,7 @@ public final class MopidyConnection {
 					ArrayList stateResult = new ArrayList();
 					for (int i = 0, pos = 0; i < result.length(); i++, pos++) {
 						JSONObject element = result.getJSONObject(i);
-						TlTrack tltrack = b_2.h(element);
+						TlTrack tltrack = JsonHelper.h(element);
 						tltrack.setIndex(pos);
 						stateResult.add(tltrack);
 					}
@@ -455,7 +455,7 @@ public final class MopidyConnection {
 				{
 					try {
 						JSONObject obj = messageObject.getJSONObject("result");
-						Track t = b_2.g(obj);
+						Track t = JsonHelper.g(obj);
 						for (PlayerControl listener : (Collection<PlayerControl>) listeners.values()) {
 							listener.showTrack(t);
 						}
@@ -615,7 +615,7 @@ public final class MopidyConnection {
 					JSONArray lookups = messageObject.getJSONArray("result");
 					ArrayList res = new ArrayList();
 					for (int i = 0; i < lookups.length(); i++) {
-						res.add(b_2.f(lookups.getJSONObject(i)));
+						res.add(JsonHelper.f(lookups.getJSONObject(i)));
 					}
 					
 					for (PlayerControl listener : (Collection<PlayerControl>) listeners.values())

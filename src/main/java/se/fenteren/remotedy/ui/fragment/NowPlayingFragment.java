@@ -167,7 +167,7 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 		
 		String uri = track.getUri();
 		String name = track.getName();
-		String duration = android.support.v4.app.b_2.b(track.getLength());
+		String duration = se.fenteren.remotedy.player.JsonHelper.b(track.getLength());
 		
 		String albumUri = null;
 		String albumName = null;

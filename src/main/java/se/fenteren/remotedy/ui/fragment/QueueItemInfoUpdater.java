@@ -34,7 +34,7 @@ final class QueueItemInfoUpdater implements Runnable {
 	            
 	            ProgressTimer.getInstance().setMax(item.getLength());
 	            
-	            String timeTotal = android.support.v4.app.b_2.b(item.getLength());
+	            String timeTotal = se.fenteren.remotedy.player.JsonHelper.b(item.getLength());
 	            
 	            fragment.timeTotalView.setText(timeTotal);
 	            

@@ -19,7 +19,7 @@ final class TimeTextUpdater implements Runnable {
     public final void run() {
 		if (fragment.timeElapsedView != null)
 		{
-	        final String timeElapsed = android.support.v4.app.b_2.b(time);
+	        final String timeElapsed = se.fenteren.remotedy.player.JsonHelper.b(time);
 	        fragment.timeElapsedView.setText(timeElapsed);
 		}
 		

@@ -1,4 +1,4 @@
-package android.support.v4.app;
+package se.fenteren.remotedy.player;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import se.fenteren.remotedy.player.model.Track;
  * The app's JSON and time format helpers. Mopidy leaves out empty and None fields, so every
  * getter accepts a missing key.
  */
-public final class b_2 {
+public final class JsonHelper {
 
     // a string, or null when the object, the key or the value is missing
     public static String a(JSONObject o, String key) {
