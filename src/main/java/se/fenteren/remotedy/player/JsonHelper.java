@@ -19,25 +19,25 @@ import se.fenteren.remotedy.player.model.Track;
 public final class JsonHelper {
 
     // a string, or null when the object, the key or the value is missing
-    public static String a(JSONObject o, String key) {
+    public static String getString(JSONObject o, String key) {
         return o == null || o.isNull(key) ? null : o.optString(key);
     }
 
-    public static int b(JSONObject o, String key) {
+    public static int getInt(JSONObject o, String key) {
         return o == null ? 0 : o.optInt(key, 0);
     }
 
-    public static JSONArray c(JSONObject o, String key) {
+    public static JSONArray getArray(JSONObject o, String key) {
         return o == null ? null : o.optJSONArray(key);
     }
 
-    public static String a(JSONArray array, int i) {
+    public static String getString(JSONArray array, int i) {
         return array == null || array.isNull(i) ? null : array.optString(i);
     }
 
     // the artists, or null when there are none: callers read element 0 of any array
-    public static Artist[] i(JSONObject o) {
-        JSONArray array = c(o, "artists");
+    public static Artist[] getArtists(JSONObject o) {
+        JSONArray array = getArray(o, "artists");
         if (array == null || array.length() == 0) {
             return null;
         }
@@ -49,7 +49,7 @@ public final class JsonHelper {
     }
 
     // milliseconds as "mm:ss", for example 406000 gives "06:46"
-    public static String b(int ms) {
+    public static String formatTime(int ms) {
         return String.format("%02d:%02d", ms / 60000, ms / 1000 % 60);
     }
 
@@ -57,21 +57,21 @@ public final class JsonHelper {
         return TlTrack.fromTrackJson(tlTrack);
     }
 
-    public static se.fenteren.remotedy.player.mopidy.Playlist e(JSONObject o) {
+    public static se.fenteren.remotedy.player.mopidy.Playlist parsePlaylist(JSONObject o) {
         se.fenteren.remotedy.player.mopidy.Playlist playlist = new se.fenteren.remotedy.player.mopidy.Playlist();
-        playlist.uri = a(o, "uri");
-        playlist.name = a(o, "name");
+        playlist.uri = getString(o, "uri");
+        playlist.name = getString(o, "name");
         return playlist;
     }
 
     // an item for a Ref (by its type) or a model (by its __model__); never null
-    public static Item f(JSONObject o) {
-        String type = "Ref".equals(a(o, "__model__")) ? a(o, "type") : a(o, "__model__");
+    public static Item parseItem(JSONObject o) {
+        String type = "Ref".equals(getString(o, "__model__")) ? getString(o, "type") : getString(o, "__model__");
         if ("directory".equalsIgnoreCase(type)) {
             return Directory.fromJson(o);
         } else if ("playlist".equalsIgnoreCase(type)) {
-            String name = a(o, "name");
-            return Playlist.create(a(o, "uri"), name == null ? "" : name);
+            String name = getString(o, "name");
+            return Playlist.create(getString(o, "uri"), name == null ? "" : name);
         } else if ("track".equalsIgnoreCase(type)) {
             return Track.fromJson(o);
         } else if ("tltrack".equalsIgnoreCase(type)) {
@@ -82,16 +82,16 @@ public final class JsonHelper {
             return Artist.fromJson(o);
         }
         Item item = new ExtraItem();
-        item.setUri(a(o, "uri"));
-        item.setName(a(o, "name"));
+        item.setUri(getString(o, "uri"));
+        item.setName(getString(o, "name"));
         return item;
     }
 
-    public static Track g(JSONObject o) {
+    public static Track parseTrack(JSONObject o) {
         return Track.fromJson(o);
     }
 
-    public static TlTrack h(JSONObject o) {
+    public static TlTrack parseTlTrack(JSONObject o) {
         return TlTrack.fromTrackJson(o);
     }
 }

@@ -19,9 +19,9 @@ public final class Album extends Item {
     public static Album fromJson(JSONObject result) {
         Album that = new Album();
 
-        that.setUri(JsonHelper.a(result, "uri"));
-        that.setName(JsonHelper.a(result, "name"));
-        that.artists = JsonHelper.i(result);
+        that.setUri(JsonHelper.getString(result, "uri"));
+        that.setName(JsonHelper.getString(result, "name"));
+        that.artists = JsonHelper.getArtists(result);
         if (that.artists != null) {
             // A non-null array is assumed to have at least one element. An empty array throws here
             // before any later field is read.
@@ -34,11 +34,11 @@ public final class Album extends Item {
                 }
         }
 
-        that.numTracks  = JsonHelper.b(result, "num_tracks");
-        that.musicbrainzId = JsonHelper.a(result, "musicbrainz_id");
+        that.numTracks  = JsonHelper.getInt(result, "num_tracks");
+        that.musicbrainzId = JsonHelper.getString(result, "musicbrainz_id");
 
-        JSONArray  uris = JsonHelper.c(result, "images");
-        that.imageUri = JsonHelper.a(uris, 0);
+        JSONArray  uris = JsonHelper.getArray(result, "images");
+        that.imageUri = JsonHelper.getString(uris, 0);
 
 
         // Local images are served by the server itself, so prefix them with its address

@@ -8,8 +8,8 @@ public final class Artist extends Item {
 
     public static Artist fromJson(JSONObject result) {
         Artist that = new Artist();
-        that.setUri(JsonHelper.a(result, "uri"));
-        that.setName(JsonHelper.a(result, "name"));
+        that.setUri(JsonHelper.getString(result, "uri"));
+        that.setName(JsonHelper.getString(result, "name"));
         return that;
     }
 

@@ -15,8 +15,8 @@ public final class Directory extends Item {
 
     public static Directory fromJson(JSONObject result) {
         Directory that = new Directory();
-        that.setUri(JsonHelper.a(result, "uri"));
-        that.setName(JsonHelper.a(result, "name"));
+        that.setUri(JsonHelper.getString(result, "uri"));
+        that.setName(JsonHelper.getString(result, "name"));
 
         // Set the backend name
         if (that.getUri() != null) {

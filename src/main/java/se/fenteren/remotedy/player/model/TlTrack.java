@@ -37,19 +37,19 @@ public final class TlTrack extends Track {
         try {
             JSONObject track = object.getJSONObject("track");
             TlTrack that = new TlTrack();
-            that.setUri(JsonHelper.a(track, "uri"));
-            that.setName(JsonHelper.a(track, "name"));
-            that.setArtists(JsonHelper.i(track));
-            that.setLength(JsonHelper.b(track, "length"));
-            that.setDate(JsonHelper.a(track, "date"));
-            that.setTrackNo(JsonHelper.b(track, "track_no"));
-            that.setDate(JsonHelper.a(track, "date"));
-            that.setBitrate(JsonHelper.b(track, "bitrate"));
+            that.setUri(JsonHelper.getString(track, "uri"));
+            that.setName(JsonHelper.getString(track, "name"));
+            that.setArtists(JsonHelper.getArtists(track));
+            that.setLength(JsonHelper.getInt(track, "length"));
+            that.setDate(JsonHelper.getString(track, "date"));
+            that.setTrackNo(JsonHelper.getInt(track, "track_no"));
+            that.setDate(JsonHelper.getString(track, "date"));
+            that.setBitrate(JsonHelper.getInt(track, "bitrate"));
             try {
                 that.setAlbum( Album.fromJson( track.getJSONObject("album") ) );
             } catch (JSONException e) { }
             // tlid is read from the outer object here, unlike fromTlTrackJson.
-            that.tlid		= JsonHelper.b(object , "tlid");
+            that.tlid		= JsonHelper.getInt(object , "tlid");
             return that;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -82,17 +82,17 @@ public final class TlTrack extends Track {
             JSONObject tltrack = object.getJSONObject("tl_track");
             JSONObject track = tltrack.getJSONObject("track");
             TlTrack that = new TlTrack();
-            that.setUri(JsonHelper.a(track, "uri"));
-            that.setName(JsonHelper.a(track, "name"));
-            that.setArtists(JsonHelper.i(track));
-            that.setLength(JsonHelper.b(track, "length"));
-            that.setDate(JsonHelper.a(track, "date"));
-            that.setTrackNo(JsonHelper.b(track, "track_no"));
-            that.setBitrate(JsonHelper.b(track, "bitrate"));
+            that.setUri(JsonHelper.getString(track, "uri"));
+            that.setName(JsonHelper.getString(track, "name"));
+            that.setArtists(JsonHelper.getArtists(track));
+            that.setLength(JsonHelper.getInt(track, "length"));
+            that.setDate(JsonHelper.getString(track, "date"));
+            that.setTrackNo(JsonHelper.getInt(track, "track_no"));
+            that.setBitrate(JsonHelper.getInt(track, "bitrate"));
             try {
                 that.setAlbum( Album.fromJson( track.getJSONObject("album") ) );
             } catch (JSONException e) { }
-            that.tlid		= JsonHelper.b(tltrack , "tlid");
+            that.tlid		= JsonHelper.getInt(tltrack , "tlid");
             return that;
         } catch (JSONException e) {
             e.printStackTrace();

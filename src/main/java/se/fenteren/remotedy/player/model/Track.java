@@ -19,11 +19,11 @@ public class Track extends Item {
 
     public static Track fromJson(JSONObject object) {
         Track that = new Track();
-        that.setUri(JsonHelper.a(object, "uri"));
-        that.setName(JsonHelper.a(object, "name"));
+        that.setUri(JsonHelper.getString(object, "uri"));
+        that.setName(JsonHelper.getString(object, "name"));
         // setArtists also fills artistNames, so assign artists through it and not through the
         // field.
-        that.setArtists(JsonHelper.i(object));
+        that.setArtists(JsonHelper.getArtists(object));
 
         try {
             // A missing or non-object album leaves album null, and the remaining fields are still
@@ -31,11 +31,11 @@ public class Track extends Item {
             that.album    = Album.fromJson( object.getJSONObject("album") );
         } catch (JSONException e) { }
 
-        that.date     = JsonHelper.a(object, "date");
-        that.bitrate  = JsonHelper.b(object, "bitrate");
-        that.length   = JsonHelper.b(object, "length");
-        that.trackNo  = JsonHelper.b(object, "track_no");
-        that.discNo   = JsonHelper.b(object, "disc_no");
+        that.date     = JsonHelper.getString(object, "date");
+        that.bitrate  = JsonHelper.getInt(object, "bitrate");
+        that.length   = JsonHelper.getInt(object, "length");
+        that.trackNo  = JsonHelper.getInt(object, "track_no");
+        that.discNo   = JsonHelper.getInt(object, "disc_no");
         return that;
     }
 

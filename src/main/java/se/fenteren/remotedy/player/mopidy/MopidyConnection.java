@@ -292,7 +292,7 @@ public final class MopidyConnection {
 						JSONObject data = result.getJSONObject(i);
 						playlistJsons.put(integer, data);
 						
-						Playlist playlist = JsonHelper.e(data);
+						Playlist playlist = JsonHelper.parsePlaylist(data);
 						playlistsByUri.put(playlist.uri, playlist);
 					}	
 					
@@ -312,7 +312,7 @@ public final class MopidyConnection {
 						JSONObject data = result.getJSONObject(i);
 						playlistJsons.put(integer, data);
 						
-						Playlist playlist = JsonHelper.e(data);
+						Playlist playlist = JsonHelper.parsePlaylist(data);
 						playlistsByUri.put(playlist.uri, playlist);
 					}
 
@@ -331,7 +331,7 @@ public final class MopidyConnection {
 					ArrayList stateResult = new ArrayList();
 					// pos always equals i, so each track's index is its position in this reply.
 					for (int i = 0, pos = 0; i < result.length(); i++, pos++) {
-						TlTrack tltrack = JsonHelper.h(result.getJSONObject(i));
+						TlTrack tltrack = JsonHelper.parseTlTrack(result.getJSONObject(i));
 						tltrack.setIndex(pos);
 						stateResult.add(tltrack);
 					}
@@ -438,7 +438,7 @@ public final class MopidyConnection {
 					ArrayList stateResult = new ArrayList();
 					for (int i = 0, pos = 0; i < result.length(); i++, pos++) {
 						JSONObject element = result.getJSONObject(i);
-						TlTrack tltrack = JsonHelper.h(element);
+						TlTrack tltrack = JsonHelper.parseTlTrack(element);
 						tltrack.setIndex(pos);
 						stateResult.add(tltrack);
 					}
@@ -455,7 +455,7 @@ public final class MopidyConnection {
 				{
 					try {
 						JSONObject obj = messageObject.getJSONObject("result");
-						Track t = JsonHelper.g(obj);
+						Track t = JsonHelper.parseTrack(obj);
 						for (PlayerControl listener : (Collection<PlayerControl>) listeners.values()) {
 							listener.showTrack(t);
 						}
@@ -615,7 +615,7 @@ public final class MopidyConnection {
 					JSONArray lookups = messageObject.getJSONArray("result");
 					ArrayList res = new ArrayList();
 					for (int i = 0; i < lookups.length(); i++) {
-						res.add(JsonHelper.f(lookups.getJSONObject(i)));
+						res.add(JsonHelper.parseItem(lookups.getJSONObject(i)));
 					}
 					
 					for (PlayerControl listener : (Collection<PlayerControl>) listeners.values())

@@ -129,7 +129,7 @@ public class BrowseFragment extends BaseListFragment {
             Track track = (Track) item;
             String uri = track.getUri();
             String name = track.getName();
-            String duration = JsonHelper.b(track.getLength());
+            String duration = JsonHelper.formatTime(track.getLength());
             String name2 = track.getAlbum() != null ? track.getAlbum().getName() : null;
             String uri2 = track.getAlbum() != null ? track.getAlbum().getUri() : null;
             // The artist fields stay null when the artist array is null or empty. Only the first
@@ -237,7 +237,7 @@ public class BrowseFragment extends BaseListFragment {
         // Ignored unless a browse is loading.
         if (this.loading) {
             for (int i = 0; i < items.size(); i++) {
-                Track track = JsonHelper.g((JSONObject) items.get(i));
+                Track track = JsonHelper.parseTrack((JSONObject) items.get(i));
                 int i2;
                 // The slot is taken and the insert posted under one lock, so posts reach the main
                 // looper in index order. Example: nextIndex 3 with two tracks gives slots 3 and 4,

@@ -167,7 +167,7 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 		
 		String uri = track.getUri();
 		String name = track.getName();
-		String duration = se.fenteren.remotedy.player.JsonHelper.b(track.getLength());
+		String duration = se.fenteren.remotedy.player.JsonHelper.formatTime(track.getLength());
 		
 		String albumUri = null;
 		String albumName = null;

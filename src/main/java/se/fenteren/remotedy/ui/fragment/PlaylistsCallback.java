@@ -50,7 +50,7 @@ final class PlaylistsCallback extends ResultCallback {
 		// Entries are read by Integer keys 0 through size-1, so the map must be keyed densely from
 		// zero.
 		for (int i = 0; i < items.size(); ++i) {
-			final Item item = se.fenteren.remotedy.player.JsonHelper.f((JSONObject) items.get(new Integer(i)));
+			final Item item = se.fenteren.remotedy.player.JsonHelper.parseItem((JSONObject) items.get(new Integer(i)));
 			this.fragment.addItem(item);
 		}
 		// Adapter changes must run on the main thread, so they are posted there.
@@ -62,7 +62,7 @@ final class PlaylistsCallback extends ResultCallback {
 		this.fragment.clearItems();
 		for (int i = 0; i < items.size(); ++i) {
 			final JSONObject obj2 = (JSONObject) items.get(i);
-			this.fragment.addItem(se.fenteren.remotedy.player.JsonHelper.g(obj2));
+			this.fragment.addItem(se.fenteren.remotedy.player.JsonHelper.parseTrack(obj2));
 		}
 		new Handler(Looper.getMainLooper()).post(new RefreshPlaylistsTask(this));
 	}

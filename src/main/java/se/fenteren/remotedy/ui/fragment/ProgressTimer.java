@@ -89,7 +89,7 @@ public final class ProgressTimer implements Runnable {
             if (this.seekBar != null) {
                 // The text is formatted from the progress before the posted tick adds 100, so the
                 // label trails the bar by one step.
-                String timeString = se.fenteren.remotedy.player.JsonHelper.b(this.seekBar.getProgress());
+                String timeString = se.fenteren.remotedy.player.JsonHelper.formatTime(this.seekBar.getProgress());
                 new Handler(Looper.getMainLooper()).post(new ProgressTextRunnable(this, timeString));
                 try {
                     // Matches the +100 step in ProgressTextRunnable. Progress therefore counts

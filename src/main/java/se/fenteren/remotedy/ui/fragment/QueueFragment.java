@@ -71,7 +71,7 @@ public final class QueueFragment extends BaseListFragment {
     final TlTrack track = (TlTrack)item;
     final String uri = track.getUri();
     final String name = track.getName();
-    final String duration = se.fenteren.remotedy.player.JsonHelper.b(track.getLength());
+    final String duration = se.fenteren.remotedy.player.JsonHelper.formatTime(track.getLength());
     final int bitrate = track.getBitrate();
     String albumName = null;
     String albumUri = null;

@@ -34,7 +34,7 @@ final class QueueItemInfoUpdater implements Runnable {
 	            
 	            ProgressTimer.getInstance().setMax(item.getLength());
 	            
-	            String timeTotal = se.fenteren.remotedy.player.JsonHelper.b(item.getLength());
+	            String timeTotal = se.fenteren.remotedy.player.JsonHelper.formatTime(item.getLength());
 	            
 	            fragment.timeTotalView.setText(timeTotal);
 	            

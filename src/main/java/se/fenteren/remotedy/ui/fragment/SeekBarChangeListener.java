@@ -20,7 +20,7 @@ final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
         // Runs for both user and programmatic changes, and reads the controller's bar rather than
         // the argument.
         new Handler(Looper.getMainLooper())
-                .post(new TimeLabelRunnable(this, se.fenteren.remotedy.player.JsonHelper.b(this.controller.seekBar.getProgress())));
+                .post(new TimeLabelRunnable(this, se.fenteren.remotedy.player.JsonHelper.formatTime(this.controller.seekBar.getProgress())));
     }
 
     @Override

@@ -19,7 +19,7 @@ final class TimeTextUpdater implements Runnable {
     public final void run() {
 		if (fragment.timeElapsedView != null)
 		{
-	        final String timeElapsed = se.fenteren.remotedy.player.JsonHelper.b(time);
+	        final String timeElapsed = se.fenteren.remotedy.player.JsonHelper.formatTime(time);
 	        fragment.timeElapsedView.setText(timeElapsed);
 		}
 		

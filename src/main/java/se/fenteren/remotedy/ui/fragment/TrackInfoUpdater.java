@@ -37,7 +37,7 @@ final class TrackInfoUpdater implements Runnable {
 	            
 	            ProgressTimer.getInstance().setMax(track.getLength());
 	            
-	            String timeTotal = se.fenteren.remotedy.player.JsonHelper.b(track.getLength());
+	            String timeTotal = se.fenteren.remotedy.player.JsonHelper.formatTime(track.getLength());
 	            
 	            fragment.timeTotalView.setText(timeTotal);
 	            
