@@ -53,10 +53,6 @@ public final class JsonHelper {
         return String.format("%02d:%02d", ms / 60000, ms / 1000 % 60);
     }
 
-    public static TlTrack d(JSONObject tlTrack) {
-        return TlTrack.fromTrackJson(tlTrack);
-    }
-
     public static se.fenteren.remotedy.player.mopidy.Playlist parsePlaylist(JSONObject o) {
         se.fenteren.remotedy.player.mopidy.Playlist playlist = new se.fenteren.remotedy.player.mopidy.Playlist();
         playlist.uri = getString(o, "uri");

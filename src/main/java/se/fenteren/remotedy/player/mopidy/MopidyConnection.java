@@ -423,7 +423,7 @@ public final class MopidyConnection {
 					for (int i = 0; i < anArray.length(); i++) {
 						JSONObject result = anArray.getJSONObject(i);
 						addedTracks.put(new Integer(i), result);
-						JsonHelper.d(result);
+						JsonHelper.parseTlTrack(result);
 					}
 					
 					// A copy, since listeners may remove themselves here.
