@@ -594,20 +594,20 @@ public final class MopidyConnection {
 				}
 				else if (id.startsWith("core.get_uri_schemes")) {
 
-					JSONArray stuffArray = messageObject.getJSONArray("result");
-					ArrayList boo = new ArrayList();
+					JSONArray result = messageObject.getJSONArray("result");
+					ArrayList uriSchemes = new ArrayList();
 					
-					for (int i = 0; i < stuffArray.length(); i++) {
-						String uriScheme = stuffArray.getString(i);
+					for (int i = 0; i < result.length(); i++) {
+						String uriScheme = result.getString(i);
 						// Only non-null schemes are passed on to listeners.
 						if (uriScheme != null) {
-							boo.add(uriScheme);
+							uriSchemes.add(uriScheme);
 						}
 					}
 
 					for (PlayerControl listener : (Collection<PlayerControl>) listeners.values())
 					{
-						listener.setUriSchemes(boo);
+						listener.setUriSchemes(uriSchemes);
 					}
 					return;
 				}
