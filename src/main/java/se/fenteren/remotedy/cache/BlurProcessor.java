@@ -35,8 +35,6 @@ public final class BlurProcessor {
     public final Bitmap blur(Context context, Bitmap original, float scaledBitmapScale, float blurRadius) {
         Bitmap result = null;
         if (original != null) {
-            System.currentTimeMillis();
-
             // Always delete references to bitmaps which should be garbage collected.
             if (lastBlurred != null) {
                 lastBlurred = null;
@@ -96,7 +94,6 @@ public final class BlurProcessor {
 
             // Cache bitmap
             lastBlurred = result;
-            System.currentTimeMillis();
         }
 
         return result;

@@ -53,7 +53,6 @@ final class DownloadTask extends AsyncTask<ImageRequest, Void, Void> {
 
     private void fetchBitmap() {
         try {
-            System.currentTimeMillis();
             byte[] response = null;
             if (request.uri.startsWith("spotify:")) {
                 connection = HttpRequest.get("https://embed.spotify.com/oembed/?url=" + request.uri).connectTimeout(2000).readTimeout(2000);

@@ -34,7 +34,6 @@ public final class ImageLoader {
     Hashtable restoreTasks = new Hashtable();
 
     public ImageLoader() {
-        new Object();
         memoryCache = new BitmapLruCache();
         softCache = new SoftReferenceCache();
     }

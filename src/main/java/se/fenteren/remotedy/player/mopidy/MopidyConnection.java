@@ -50,7 +50,6 @@ public final class MopidyConnection {
 	 * The initial state is disconnected and stopped (playbackState 2).
 	 */
 	public MopidyConnection() {
-		MainActivity.getAppContext();
 		listeners = new HashMap();
 		playlistJsons = new HashMap();
 		playlistsByUri = new HashMap();
@@ -375,7 +374,6 @@ public final class MopidyConnection {
 						dataMap.put(new Integer(i), result.getJSONObject(i));
 					}
 					
-					MainActivity.getInstance();
 					MainActivity.getPlayersFragment().addTracksFromJson(dataMap);
 					
 					return;
