@@ -367,7 +367,7 @@ public final class MopidyConnection {
 				else if (id.startsWith("core.library.lookupbrowse")) {
 					// The reply maps the one requested uri to its tracks.
 					JSONObject results = messageObject.getJSONObject("result");
-					JSONArray result = results.getJSONArray((String) results.keys().next());
+					JSONArray result = results.getJSONArray(results.keys().next());
 					
 					HashMap dataMap = new HashMap();
 					for (int i = 0; i < result.length(); i++) {
