@@ -26,7 +26,7 @@ public final class DiskCache {
     /**
      * True while the open is pending; DiskCacheOpenTask sets it false and notifies lock.
      */
-    boolean ready = true;
+    boolean opening = true;
 
     public DiskCache(File diskCacheDir) {
         // Open cache in background and block on getBitmap and putBitmap. The open has a thread
@@ -42,7 +42,7 @@ public final class DiskCache {
 
         synchronized (lock) {
             // Await opening of cache.
-            while (ready) {
+            while (opening) {
                 try {
                     lock.wait();
                 } catch (InterruptedException e) {

@@ -29,7 +29,7 @@ final class DiskCacheOpenTask extends AsyncTask<File, Void, Void> {
             }
             // Runs even when opening throws, so waiting readers are released with diskLruCache
             // null.
-            cache.ready = false;
+            cache.opening = false;
             cache.lock.notifyAll();
         }
         return null;
