@@ -2,13 +2,13 @@ package se.fenteren.remotedy;
 
 import android.content.DialogInterface;
 
-final class DismissClickListener2
+final class CloseDialogClickListener
   implements DialogInterface.OnClickListener
 {
   /**
    * Any button closes the dialog. The activity argument is ignored.
    */
-  DismissClickListener2(MainActivity paramMainActivity) {}
+  CloseDialogClickListener(MainActivity paramMainActivity) {}
   
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
