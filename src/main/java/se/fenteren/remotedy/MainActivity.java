@@ -76,11 +76,11 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
      * The pages by index, under the names MainPagerAdapter reads: 0 search, 1 browse, 2 playlists,
      * 3 now playing, 4 queue. A page's index is its fragment's view id.
      */
-    static SearchFragment browseFragment;
-    static BrowseFragment playersFragment;
+    static SearchFragment searchFragment;
+    static BrowseFragment browseFragment;
     static PlaylistsFragment playlistsFragment;
     static NowPlayingFragment nowPlayingFragment;
-    static QueueFragment searchFragment;
+    static QueueFragment queueFragment;
     static SettingsFragment settingsFragment;
     private static final String PURCHASE_PAYLOAD = "se.fenteren.remotedy.donation";
     /**
@@ -145,8 +145,8 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
         return appContext;
     }
 
-    public static BrowseFragment getPlayersFragment() {
-        return playersFragment;
+    public static BrowseFragment getBrowseFragment() {
+        return browseFragment;
     }
 
     @Override
@@ -186,12 +186,12 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
         this.volumeBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
         this.pager.setOnFocusChangeListener(new FocusChangeListener(this));
 
-        if (savedInstanceState == null || browseFragment == null) {
-            browseFragment = new SearchFragment();
-            playersFragment = new BrowseFragment();
+        if (savedInstanceState == null || searchFragment == null) {
+            searchFragment = new SearchFragment();
+            browseFragment = new BrowseFragment();
             playlistsFragment = new PlaylistsFragment();
             nowPlayingFragment = new NowPlayingFragment();
-            searchFragment = new QueueFragment();
+            queueFragment = new QueueFragment();
         }
         this.pager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
         this.pager.setOffscreenPageLimit(4);
@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
             // The pager tells of no first page; the playback bar comes in for it here.
             pageListener.onPageSelected(this.pager.getCurrentItem());
         }
-        browseFragment.setSourceName(this.lastSearch);
+        searchFragment.setSourceName(this.lastSearch);
         this.handler.post(new ConnectionInitializer(this));
     }
 
@@ -284,10 +284,10 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
         MopidyConnection connection = MopidyConnection.getInstance();
         connection.addListener("Main", new MopidyEventListener(this, (byte) 0));
         connection.addListener("NowPlaying", nowPlayingFragment);
-        browseFragment.registerPlaybackListener();
-        playersFragment.registerPlaybackListener();
-        playlistsFragment.registerPlaybackListener();
         searchFragment.registerPlaybackListener();
+        browseFragment.registerPlaybackListener();
+        playlistsFragment.registerPlaybackListener();
+        queueFragment.registerPlaybackListener();
     }
 
     @Override
@@ -338,15 +338,15 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
     }
 
     public static void forwardPlayerEvent(String artistUri, String artistName) {
-        playersFragment.pushPlaylistBrowse(artistUri, artistName);
+        browseFragment.pushPlaylistBrowse(artistUri, artistName);
     }
 
     public void forwardPlayerAction(String albumUri, String albumName) {
-        playersFragment.pushAlbumBrowse(albumUri, albumName);
+        browseFragment.pushAlbumBrowse(albumUri, albumName);
     }
 
     public void saveSearchBackend() {
-        preferences().edit().putString("defaultsearchbackend", browseFragment.getSourceName()).apply();
+        preferences().edit().putString("defaultsearchbackend", searchFragment.getSourceName()).apply();
     }
 
     // Playback views

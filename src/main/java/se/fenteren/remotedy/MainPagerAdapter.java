@@ -19,11 +19,11 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
         // fields of those names; any other position gets null.
         switch(position) {
             case 0: {
-                return MainActivity.browseFragment;
+                return MainActivity.searchFragment;
             }
 
             case 1: {
-                return MainActivity.playersFragment;
+                return MainActivity.browseFragment;
             }
 
             case 2: {
@@ -35,7 +35,7 @@ public final class MainPagerAdapter extends FragmentPagerAdapter {
             }
 
             case 4: {
-                return MainActivity.searchFragment;
+                return MainActivity.queueFragment;
             }
         }
 

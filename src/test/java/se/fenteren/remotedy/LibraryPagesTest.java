@@ -70,8 +70,8 @@ public class LibraryPagesTest extends AppTestSupport {
         queue(OTHER_SONG);
         launchConnected();
         activity.showPager(1);
-        ListView browse = MainActivity.playersFragment.getListView();
-        assertFalse(MainActivity.playersFragment.getView().findViewById(R.id.menuButton).isShown());
+        ListView browse = MainActivity.browseFragment.getListView();
+        assertFalse(MainActivity.browseFragment.getView().findViewById(R.id.menuButton).isShown());
         ScreensTest.tap(browse, "Local media");
         ScreensTest.tap(browse, "Albums");
         longPress(browse, ScreensTest.row(browse, "First Album"));
@@ -87,7 +87,7 @@ public class LibraryPagesTest extends AppTestSupport {
     public void browsingGoesThroughFoldersDownToTracks() throws Exception {
         launchConnected();
         activity.showPager(1);
-        ListFragment page = MainActivity.playersFragment;
+        ListFragment page = MainActivity.browseFragment;
         open(page, "Local media", "Albums");
         open(page, "Albums", "First Album");
         open(page, "First Album", "Third Song / Test Artist");
@@ -131,7 +131,7 @@ public class LibraryPagesTest extends AppTestSupport {
 
     ListFragment search(String query) throws Exception {
         activity.showPager(0);
-        ListFragment page = MainActivity.browseFragment;
+        ListFragment page = MainActivity.searchFragment;
         ((SearchView) page.getView().findViewById(R.id.search)).setQuery(query, true);
         return page;
     }

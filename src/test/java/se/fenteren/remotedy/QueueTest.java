@@ -75,7 +75,7 @@ public class QueueTest extends AppTestSupport {
     void openQueue() throws Exception {
         launchConnected();
         activity.pager.setCurrentItem(4);
-        list = (DynamicListView) MainActivity.searchFragment.getView().findViewById(android.R.id.list);
+        list = (DynamicListView) MainActivity.queueFragment.getView().findViewById(android.R.id.list);
         waitFor("the server's tracklist in the queue", () -> rows().equals(serverTitles()));
     }
 

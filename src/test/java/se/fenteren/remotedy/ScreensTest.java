@@ -26,8 +26,8 @@ public class ScreensTest extends AppTestSupport {
         queue(FIRST_SONG, SECOND_SONG);
         rpc("core.playback.play", null);
         launchConnected();
-        Fragment[] pages = {MainActivity.browseFragment, MainActivity.playersFragment, MainActivity.playlistsFragment,
-                MainActivity.nowPlayingFragment, MainActivity.searchFragment};
+        Fragment[] pages = {MainActivity.searchFragment, MainActivity.browseFragment, MainActivity.playlistsFragment,
+                MainActivity.nowPlayingFragment, MainActivity.queueFragment};
         String[] titles = {"Search", "Browse", "Playlists", "Now playing", "Queue"};
         for (int page = 0; page < 5; page++) {
             activity.pager.setCurrentItem(page);
@@ -37,7 +37,7 @@ public class ScreensTest extends AppTestSupport {
         }
 
         activity.pager.setCurrentItem(1);
-        ListView browse = MainActivity.playersFragment.getListView();
+        ListView browse = MainActivity.browseFragment.getListView();
         tap(browse, "Local media");
         tap(browse, "Albums");
         longPress(browse, row(browse, "First Album"));
@@ -47,7 +47,7 @@ public class ScreensTest extends AppTestSupport {
         browse.getChildAt(row(browse, "Second Song") - browse.getFirstVisiblePosition()).findViewById(R.id.overflow).performClick();
         dialogShows("Play track");
         activity.pager.setCurrentItem(4);
-        ListView queue = MainActivity.searchFragment.getListView();
+        ListView queue = MainActivity.queueFragment.getListView();
         waitFor("the queue", () -> find(queue, "First Song") != null);
         queue.getChildAt(0).findViewById(R.id.overflow).performClick();
         dialogShows("Move up/down in queue");

@@ -374,7 +374,7 @@ public final class MopidyConnection {
 						dataMap.put(new Integer(i), result.getJSONObject(i));
 					}
 					
-					MainActivity.getPlayersFragment().addTracksFromJson(dataMap);
+					MainActivity.getBrowseFragment().addTracksFromJson(dataMap);
 					
 					return;
 				}
