@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
     private boolean aboutShown;
 
     BillingHelper billing;
-    ConsumeListener playbackListener = new PurchaseConsumedListener(this);
+    ConsumeListener consumeListener = new PurchaseConsumedListener(this);
     DonateDialogFragment donateDialog;
 
     public static MainActivity getInstance() {

@@ -32,7 +32,7 @@ final class PurchaseFinishedListener implements PurchaseListener {
                     || purchase.getSku().equals("se.fenteren.remotedy.donate_xlarge")
                     || purchase.getSku().equals("se.fenteren.remotedy.donate_xxlarge")) {
                 // donations are consumable so they can be bought again
-                this.activity.billing.consumeAsync(purchase, this.activity.playbackListener);
+                this.activity.billing.consumeAsync(purchase, this.activity.consumeListener);
             }
         }
     }

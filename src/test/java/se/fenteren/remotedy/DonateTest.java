@@ -24,8 +24,8 @@ public class DonateTest extends AppTestSupport {
     public void donateShowsThePricesAndOnlyAPaidPurchaseIsConsumed() throws Exception {
         launchConnected();
         List<Boolean> consumed = new ArrayList<>();
-        ConsumeListener app = activity.playbackListener;
-        activity.playbackListener = result -> {
+        ConsumeListener app = activity.consumeListener;
+        activity.consumeListener = result -> {
             consumed.add(result.isSuccess());
             app.onConsumeFinished(result);
         };
