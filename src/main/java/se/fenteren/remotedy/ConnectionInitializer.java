@@ -21,7 +21,7 @@ final class ConnectionInitializer implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.connectionHelper.syncState();
+        this.activity.drawerToggle.syncState();
         this.activity.initPlayer();
 
         // This lock is shared with discovery's auto-connect, so two connections cannot start at

@@ -27,13 +27,13 @@ final class DrawerToggle
   public final void onDrawerOpened(View paramView)
   {
     super.onDrawerOpened(paramView);
-    this.activity.drawerMenu.invalidateOptionsMenu();
+    this.activity.delegate.invalidateOptionsMenu();
   }
   
   @Override
   public final void onDrawerClosed(View paramView)
   {
     super.onDrawerClosed(paramView);
-    this.activity.drawerMenu.invalidateOptionsMenu();
+    this.activity.delegate.invalidateOptionsMenu();
   }
 }

@@ -105,8 +105,8 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
     SeekBar volumeBar;
     ImageView volumeIcon;
     DrawerLayout drawerLayout;
-    AppCompatDelegate drawerMenu;
-    DrawerToggle connectionHelper;
+    AppCompatDelegate delegate;
+    DrawerToggle drawerToggle;
     ItemAdapter drawerAdapter;
     private ArrayList drawerItems = new ArrayList();
     private Toolbar toolbar;
@@ -203,9 +203,9 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
         this.drawerAdapter = new ItemAdapter(this, R.layout.drawer_list_item, this.drawerItems);
         drawerList.setAdapter(this.drawerAdapter);
         drawerList.setOnItemClickListener(new ItemClickHandler(this, (byte) 0));
-        this.connectionHelper = new DrawerToggle(this, this, this.drawerLayout, 0, 0);
-        this.drawerLayout.addDrawerListener(this.connectionHelper);
-        this.drawerMenu = getDelegate();
+        this.drawerToggle = new DrawerToggle(this, this, this.drawerLayout, 0, 0);
+        this.drawerLayout.addDrawerListener(this.drawerToggle);
+        this.delegate = getDelegate();
 
         this.billing = new BillingHelper();
         this.billing.startSetup(new BillingSetupListener(this));
@@ -222,18 +222,18 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        this.connectionHelper.syncState();
+        this.drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.connectionHelper.onConfigurationChanged(newConfig);
+        this.drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return this.connectionHelper.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+        return this.drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
     @Override
