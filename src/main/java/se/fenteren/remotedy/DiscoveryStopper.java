@@ -17,8 +17,8 @@ final class DiscoveryStopper implements Runnable {
     public final void run() {
         try {
             if(this.activity.serverDiscovery != null) {
-                if(this.activity.playerBackend != null) {
-                    this.activity.serverDiscovery.removeServiceListener("_mopidy-http._tcp.local.", this.activity.playerBackend);
+                if(this.activity.discoveryListener != null) {
+                    this.activity.serverDiscovery.removeServiceListener("_mopidy-http._tcp.local.", this.activity.discoveryListener);
                 }
 
                 this.activity.serverDiscovery.unregisterAllServices();

@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
     String lastSearch;
     int selectedIndex = -1;
     volatile JmDNS serverDiscovery;
-    volatile ServiceListener playerBackend;
+    volatile ServiceListener discoveryListener;
     WifiManager.MulticastLock multicastLock;
     private boolean settingsShown;
     private boolean aboutShown;
@@ -697,7 +697,7 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
     static void stopDiscovery(MainActivity a) {
         JmDNS discovery = a.serverDiscovery;
         if (discovery != null) {
-            discovery.removeServiceListener("_mopidy-http._tcp.local.", a.playerBackend);
+            discovery.removeServiceListener("_mopidy-http._tcp.local.", a.discoveryListener);
             try {
                 discovery.close();
             } catch (java.io.IOException e) {

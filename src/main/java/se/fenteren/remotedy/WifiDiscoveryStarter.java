@@ -38,8 +38,8 @@ final class WifiDiscoveryStarter implements Runnable {
             JmDNS discovery = JmDNS.create(address, InetAddress.getByName(address.getHostName()).toString());
             this.activity.serverDiscovery = discovery;
             // The listener is stored on the activity so DiscoveryStopper can remove it later.
-            this.activity.playerBackend = new DiscoveryListener(this);
-            this.activity.serverDiscovery.addServiceListener("_mopidy-http._tcp.local.", this.activity.playerBackend);
+            this.activity.discoveryListener = new DiscoveryListener(this);
+            this.activity.serverDiscovery.addServiceListener("_mopidy-http._tcp.local.", this.activity.discoveryListener);
             return;
         } catch (IOException e) {
             e.printStackTrace();
