@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
     ServiceInfo currentServer;
     String serverHost;
     int serverPort;
-    ArrayList pendingServers;
+    ArrayList uriSchemes;
     String lastSearch;
     int selectedIndex = -1;
     volatile JmDNS serverDiscovery;

@@ -87,18 +87,18 @@ final class MopidyEventListener extends ResultCallback {
 
     @Override
     public final void setUriSchemes(ArrayList list) {
-        // Stored as pendingServers, which setResults then checks for "spotify".
-        this.activity.pendingServers = list;
+        // Stored as uriSchemes, which setResults then checks for "spotify".
+        this.activity.uriSchemes = list;
     }
 
     @Override
     public final void setResults(HashMap results) {
-        // Loading stays on only while results are empty and pendingServers is null or contains
+        // Loading stays on only while results are empty and uriSchemes is null or contains
         // "spotify".
         if (results != null && results.size() != 0) {
             this.activity.showLoading(false);
-        } else if (this.activity.pendingServers != null
-                && (this.activity.pendingServers == null || !this.activity.pendingServers.contains("spotify"))) {
+        } else if (this.activity.uriSchemes != null
+                && (this.activity.uriSchemes == null || !this.activity.uriSchemes.contains("spotify"))) {
             this.activity.showLoading(false);
         } else {
             this.activity.showLoading(true);
