@@ -1,7 +1,7 @@
 package se.fenteren.remotedy;
 
 /**
- * Main-thread step after connecting: calls onPlayerPaused and re-enables whichever volume controls
+ * Main-thread step after connecting: calls refreshPlayerContent and re-enables whichever volume controls
  * exist.
  */
 final class ControlsEnabler implements Runnable {
@@ -14,7 +14,7 @@ final class ControlsEnabler implements Runnable {
 
     @Override
     public final void run() {
-        this.listener.activity.onPlayerPaused();
+        this.listener.activity.refreshPlayerContent();
         if(this.listener.activity.volumeBar != null) {
             this.listener.activity.volumeBar.setEnabled(true);
         }

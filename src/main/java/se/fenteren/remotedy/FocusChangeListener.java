@@ -20,7 +20,7 @@ final class FocusChangeListener
     // Acts only on gaining focus while connected. Losing focus, or having no connection, does
     // nothing.
     if ((paramBoolean) && (MopidyConnection.getInstance().isConnected())) {
-      this.activity.onPlayerReady();
+      this.activity.refreshPlayerState();
     }
   }
 }

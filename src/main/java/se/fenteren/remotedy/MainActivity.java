@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
      * Runs after the player's state changed or Settings/About closed: the pages ask for their
      * content again.
      */
-    public void onPlayerPaused() {
+    public void refreshPlayerContent() {
         MopidyConnection connection = MopidyConnection.getInstance();
         if (connection.isConnected()) {
             connection.requestPlaylists();
@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
     /**
      * Asks the player for its playback state again.
      */
-    public void onPlayerReady() {
+    public void refreshPlayerState() {
         MopidyConnection connection = MopidyConnection.getInstance();
         if (connection.isConnected()) {
             connection.requestCurrentTrack();
@@ -508,7 +508,7 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
      * now (HostReachabilityTask only closed the old one); otherwise the controls go and the
      * status panel tells why.
      */
-    static void onPlayerReady(MainActivity a) {
+    static void onConnectionLost(MainActivity a) {
         ServiceInfo next = a.selectedServer;
         if (next != null && a.currentServer != null && next != a.currentServer) {
             a.currentServer = next;

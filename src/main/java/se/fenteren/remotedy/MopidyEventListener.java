@@ -140,7 +140,7 @@ final class MopidyEventListener extends ResultCallback {
 
     @Override
     public final void requestFailed() {
-        MainActivity.onPlayerReady(this.activity);
+        MainActivity.onConnectionLost(this.activity);
     }
 
     @Override
@@ -149,7 +149,7 @@ final class MopidyEventListener extends ResultCallback {
     }
 
     /**
-     * Drops the connection, waits a second, then shows the playback bar and runs onPlayerReady
+     * Drops the connection, waits a second, then shows the playback bar and runs onConnectionLost
      * again.
      */
     @Override
@@ -163,7 +163,7 @@ final class MopidyEventListener extends ResultCallback {
         }
 
         MainActivity.showPlaybackBar(this.activity, true);
-        MainActivity.onPlayerReady(this.activity);
+        MainActivity.onConnectionLost(this.activity);
     }
 
     @Override

@@ -76,8 +76,8 @@ public final class AboutFragment extends Fragment {
 	@Override
 	public final void onPause() {
 		super.onPause();
-		MainActivity.getInstance().onPlayerReady();
-		MainActivity.getInstance().onPlayerPaused();
+		MainActivity.getInstance().refreshPlayerState();
+		MainActivity.getInstance().refreshPlayerContent();
 	}
 
 	@Override

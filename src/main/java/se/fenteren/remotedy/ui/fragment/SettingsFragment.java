@@ -101,8 +101,8 @@ public final class SettingsFragment extends Fragment{
             }
         }
         // The activity is told the player is ready, then paused, in that order.
-        MainActivity.getInstance().onPlayerReady();
-        MainActivity.getInstance().onPlayerPaused();
+        MainActivity.getInstance().refreshPlayerState();
+        MainActivity.getInstance().refreshPlayerContent();
     }
 
     @Override
