@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
         a.handler.post(new NoPlayerRunnable(a, server));
     }
 
-    static void showMessageDialog(MainActivity a, int imageRes, String title, String unused, String message, String leftLabel, String rightLabel) {
+    static void showStatus(MainActivity a, int imageRes, String title, String unused, String message, String leftLabel, String rightLabel) {
         a.handler.post(new StatusRunnable(a, imageRes, title, message, leftLabel, rightLabel));
     }
 
