@@ -337,11 +337,11 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
         a.getSupportActionBar().setSubtitle(subtitle);
     }
 
-    public static void forwardPlayerEvent(String artistUri, String artistName) {
+    public static void browseArtist(String artistUri, String artistName) {
         browseFragment.pushPlaylistBrowse(artistUri, artistName);
     }
 
-    public void forwardPlayerAction(String albumUri, String albumName) {
+    public void browseAlbum(String albumUri, String albumName) {
         browseFragment.pushAlbumBrowse(albumUri, albumName);
     }
 

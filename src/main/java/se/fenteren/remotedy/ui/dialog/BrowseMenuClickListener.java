@@ -28,9 +28,9 @@ final class BrowseMenuClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
         if (i == 0) {
-            MainActivity.getInstance().forwardPlayerEvent(artistUri, artistName);
+            MainActivity.getInstance().browseArtist(artistUri, artistName);
         } else if (i == 1) {
-            MainActivity.getInstance().forwardPlayerAction(albumUri, albumName);
+            MainActivity.getInstance().browseAlbum(albumUri, albumName);
         }
         dialog.dismiss();
     }

@@ -30,7 +30,7 @@ final class PopupItemClickListener implements AdapterView.OnItemClickListener {
             MopidyConnection.getInstance().addTrack(uri);
         } else if(position == 2) {
             MainActivity.getInstance();
-            MainActivity.forwardPlayerEvent(artistUri, artistName);
+            MainActivity.browseArtist(artistUri, artistName);
         }
         // Runs for every position, including taps outside 0 to 2.
         popup.dismiss();

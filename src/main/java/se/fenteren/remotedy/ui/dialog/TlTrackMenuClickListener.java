@@ -47,9 +47,9 @@ final class TlTrackMenuClickListener implements AdapterView.OnItemClickListener 
             // this acts on whatever is now at that index.
             QueueFragment.getInstance().startMove(index);
         } else if (i == 2) {
-            MainActivity.getInstance().forwardPlayerEvent(artistUri, artistName);
+            MainActivity.getInstance().browseArtist(artistUri, artistName);
         } else if (i == 3) {
-            MainActivity.getInstance().forwardPlayerAction(albumUri, albumName);
+            MainActivity.getInstance().browseAlbum(albumUri, albumName);
         } else if (i == 4) {
             MopidyConnection connection = MopidyConnection.getInstance();
             String trackUri = this.uri;

@@ -40,9 +40,9 @@ final class TrackMenuClickListener implements AdapterView.OnItemClickListener {
         } else if (i == 1) {
             MopidyConnection.getInstance().addTrack(trackUri);
         } else if (i == 2) {
-            MainActivity.getInstance().forwardPlayerEvent(artistUri, artistName);
+            MainActivity.getInstance().browseArtist(artistUri, artistName);
         } else if (i == 3) {
-            MainActivity.getInstance().forwardPlayerAction(albumUri, albumName);
+            MainActivity.getInstance().browseAlbum(albumUri, albumName);
         }
         // Every click closes the menu, including positions outside 0 to 3.
         dialog.dismiss();
