@@ -26,6 +26,6 @@ final class CoverArtSetter implements Runnable {
         }
 
         // The fallback always targets the activity artwork, not the imageView passed in.
-        this.activity.artwork.setImageResource(2130837578);
+        this.activity.artwork.setImageResource(R.drawable.ic_default_art);
     }
 }

@@ -74,13 +74,13 @@ public final class DonateDialogFragment
     getArguments();
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     LayoutInflater layoutInflater = getActivity().getLayoutInflater();
-    View dialogContent = layoutInflater.inflate(2130903073, null);
+    View dialogContent = layoutInflater.inflate(R.layout.dialog_donate, null);
     
-    this.smallButton = ((Button)dialogContent.findViewById(2131492961));
-    this.mediumButton = ((Button)dialogContent.findViewById(2131492962));
-    this.largeButton = ((Button)dialogContent.findViewById(2131492963));
-    this.xlargeButton = ((Button)dialogContent.findViewById(2131492964));
-    this.xxlargeButton = ((Button)dialogContent.findViewById(2131492965));
+    this.smallButton = ((Button)dialogContent.findViewById(R.id.donate_small));
+    this.mediumButton = ((Button)dialogContent.findViewById(R.id.donate_medium));
+    this.largeButton = ((Button)dialogContent.findViewById(R.id.donate_large));
+    this.xlargeButton = ((Button)dialogContent.findViewById(R.id.donate_xlarge));
+    this.xxlargeButton = ((Button)dialogContent.findViewById(R.id.donate_xxlarge));
     
     // Prices are requested only after the buttons are bound, so updateDonateButtons has targets
     // when the results arrive.

@@ -15,7 +15,7 @@ final class DrawerToggle
    */
   DrawerToggle(MainActivity paramMainActivity, Activity paramActivity, DrawerLayout paramDrawerLayout, int paramInt1, int paramInt2)
   {
-    super(paramActivity, paramDrawerLayout, 2131034173, 2131034172);
+    super(paramActivity, paramDrawerLayout, R.string.drawer_open, R.string.drawer_close);
     
     this.activity = paramMainActivity;
   }

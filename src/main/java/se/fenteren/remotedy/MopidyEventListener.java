@@ -48,7 +48,7 @@ final class MopidyEventListener extends ResultCallback {
             synchronized (MainActivity.lock) {
                 MopidyConnection.getInstance().disconnect();
             }
-            MainActivity.showStatus(this.activity, 2130837589, "Upgrade Mopidy\nto version 1.0\nor later", null,
+            MainActivity.showStatus(this.activity, R.drawable.ic_upgrade, "Upgrade Mopidy\nto version 1.0\nor later", null,
                     "Mopidy server version older\nthan 1.0 is no longer\nsupported. Upgrade Mopidy to 1.0\nor later, or select another player.",
                     "PLAYER\nSETTINGS", "PLAYERS");
         } else {

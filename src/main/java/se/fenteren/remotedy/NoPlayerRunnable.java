@@ -24,7 +24,7 @@ final class NoPlayerRunnable
     this.activity.clientName = "[No player]";
     this.activity.setPlayerName(this.activity.clientName);
     this.activity.miniPlayer.setVisibility(0);
-    this.activity.miniCover.setImageResource(2130837616);
+    this.activity.miniCover.setImageResource(R.drawable.ic_no_player);
     this.activity.miniTitle.setText("No Player\nConnection");
     if (this.connection != null) {
       // Only the first host address is shown. A null connection leaves the earlier artist text in

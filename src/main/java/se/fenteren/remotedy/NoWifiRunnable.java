@@ -16,7 +16,7 @@ final class NoWifiRunnable
     this.activity.clientName = "[No player]";
     this.activity.setPlayerName(this.activity.clientName);
     this.activity.miniPlayer.setVisibility(0);
-    this.activity.miniCover.setImageResource(2130837615);
+    this.activity.miniCover.setImageResource(R.drawable.ic_no_wifi);
     this.activity.miniTitle.setText("No WiFi\nConnection");
     this.activity.miniArtist.setText("Could not connect to player.\nNo WiFi connection available.\nMake sure WiFi is enabled and\ntry to connect again.");
     // Both labels are emptied, so neither mini button listener finds "PLAYER\nSETTINGS" or

@@ -127,15 +127,15 @@ public class RemotedyService extends Service implements ImageLoadListener {
             session.setFlags(3);
             session.setActive(true);
             // The toggle icon follows playing, while the action label stays Pause either way.
-            int toggleIcon = this.playing.booleanValue() ? 2130837603 : 2130837600;
+            int toggleIcon = this.playing.booleanValue() ? R.drawable.ic_av_pause : R.drawable.ic_av_play_arrow;
             Intent mainIntent = new Intent(this, MainActivity.class);
             // Tapping the notification opens MainActivity.
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, mainIntent, 0);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-            builder.setSmallIcon(2130837629);
+            builder.setSmallIcon(R.drawable.ic_notification);
             builder.setLargeIcon(art);
             // Actions are added in the order Prev, toggle, Next.
-            builder = builder.setContentTitle(track.getName()).setContentText(track.getArtistNames()).setShowWhen(false).setOngoing(true).setAutoCancel(false).setVisibility(1).addAction(2130837618, "Prev", this.createActionIntent(1)).addAction(toggleIcon, "Pause", this.createActionIntent(0)).addAction(2130837617, "Next", this.createActionIntent(2)).setStyle(new MediaStyle().setShowActionsInCompactView(new int[]{1, 2}).setMediaSession(session.getSessionToken()).setShowCancelButton(true)).setColor(RemotedyService.notificationColor).setContentIntent(contentIntent);
+            builder = builder.setContentTitle(track.getName()).setContentText(track.getArtistNames()).setShowWhen(false).setOngoing(true).setAutoCancel(false).setVisibility(1).addAction(R.drawable.ic_av_prev, "Prev", this.createActionIntent(1)).addAction(toggleIcon, "Pause", this.createActionIntent(0)).addAction(R.drawable.ic_av_skip, "Next", this.createActionIntent(2)).setStyle(new MediaStyle().setShowActionsInCompactView(new int[]{1, 2}).setMediaSession(session.getSessionToken()).setShowCancelButton(true)).setColor(RemotedyService.notificationColor).setContentIntent(contentIntent);
             // The fixed id 751 makes every call replace the same notification.
             notificationManager.notify(751, builder.build());
         }

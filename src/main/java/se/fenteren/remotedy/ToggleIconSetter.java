@@ -17,10 +17,10 @@ final class ToggleIconSetter implements Runnable {
     @Override
     public final void run() {
         if(this.enabled) {
-            this.listener.activity.volumeIcon.setImageResource(2130837625);
+            this.listener.activity.volumeIcon.setImageResource(R.drawable.ic_volume_muted);
             return;
         }
 
-        this.listener.activity.volumeIcon.setImageResource(2130837624);
+        this.listener.activity.volumeIcon.setImageResource(R.drawable.ic_volume);
     }
 }
