@@ -3,7 +3,7 @@ package se.fenteren.remotedy;
 import se.fenteren.remotedy.player.mopidy.MopidyConnection;
 
 /**
- * Polls the connection state and shows page 0 once a connection is up or pending.
+ * Polls the connection state and shows the pager once a connection is up or pending.
  */
 final class ConnectionRetryTask implements Runnable {
     private MainActivity activity;
@@ -16,7 +16,7 @@ final class ConnectionRetryTask implements Runnable {
     @Override
     public final void run() {
         if((MopidyConnection.getInstance().isConnected()) || (MopidyConnection.getInstance().isConnecting())) {
-            MainActivity.showPager(this.activity, 0);
+            MainActivity.setPagerVisibility(this.activity, 0);
             return;
         }
 
@@ -30,6 +30,6 @@ final class ConnectionRetryTask implements Runnable {
         }
 
         this.activity.onConnectTimeout();
-        MainActivity.showPager(this.activity, 0);
+        MainActivity.setPagerVisibility(this.activity, 0);
     }
 }

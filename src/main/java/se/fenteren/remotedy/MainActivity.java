@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
     /**
      * Shows or hides the whole pager; the connection shows it once it is up or has timed out.
      */
-    static void showPager(final MainActivity a, final int visibility) {
+    static void setPagerVisibility(final MainActivity a, final int visibility) {
         a.handler.post(new Runnable() {
             @Override
             public void run() {

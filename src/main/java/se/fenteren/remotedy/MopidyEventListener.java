@@ -61,7 +61,7 @@ final class MopidyEventListener extends ResultCallback {
     }
 
     /**
-     * Makes the selected server the connected one, shows page 0 and saves the host.
+     * Makes the selected server the connected one, shows the pager and saves the host.
      */
     @Override
     public final void connected(String host, int port) {
@@ -69,7 +69,7 @@ final class MopidyEventListener extends ResultCallback {
         // The selected values become current and connected only once the connection is up.
         this.activity.currentServer = this.activity.selectedServer;
         this.activity.connectedServer = this.activity.selectedServerName;
-        MainActivity.showPager(this.activity, 0);
+        MainActivity.setPagerVisibility(this.activity, 0);
         this.activity.serverHost = host;
         this.activity.serverPort = port;
         MainActivity.persistServerHost(this.activity, host);
