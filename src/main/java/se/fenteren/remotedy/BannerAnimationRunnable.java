@@ -1,5 +1,7 @@
 package se.fenteren.remotedy;
 
+import android.view.View;
+
 final class BannerAnimationRunnable
   implements Runnable
 {
@@ -16,7 +18,7 @@ final class BannerAnimationRunnable
     // Page 3 hides the playback bar and any other page shows it. Both move by the bar's current
     // height, so show and hide must alternate to return it to the same spot.
     if (this.activity.pager.getCurrentItem() != 3) {
-      this.activity.playbackBar.setVisibility(0);
+      this.activity.playbackBar.setVisibility(View.VISIBLE);
       this.activity.playbackBar.animate().translationYBy(-this.activity.playbackBar.getHeight()).alpha(1.0F).setDuration(250L).setInterpolator(MainActivity.interpolator).setListener(new ShowBannerAnimatorListener(this)).start();
     } else {
       this.activity.playbackBar.animate().translationYBy(this.activity.playbackBar.getHeight()).alpha(0.0F).setDuration(250L).setInterpolator(MainActivity.interpolator).setListener(new HideBannerAnimatorListener(this)).start();

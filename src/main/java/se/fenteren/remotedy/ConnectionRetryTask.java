@@ -1,5 +1,7 @@
 package se.fenteren.remotedy;
 
+import android.view.View;
+
 import se.fenteren.remotedy.player.mopidy.MopidyConnection;
 
 /**
@@ -16,7 +18,7 @@ final class ConnectionRetryTask implements Runnable {
     @Override
     public final void run() {
         if((MopidyConnection.getInstance().isConnected()) || (MopidyConnection.getInstance().isConnecting())) {
-            MainActivity.setPagerVisibility(this.activity, 0);
+            MainActivity.setPagerVisibility(this.activity, View.VISIBLE);
             return;
         }
 
@@ -30,6 +32,6 @@ final class ConnectionRetryTask implements Runnable {
         }
 
         this.activity.onConnectTimeout();
-        MainActivity.setPagerVisibility(this.activity, 0);
+        MainActivity.setPagerVisibility(this.activity, View.VISIBLE);
     }
 }

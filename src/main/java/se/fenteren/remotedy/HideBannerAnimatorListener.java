@@ -2,6 +2,7 @@ package se.fenteren.remotedy;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 final class HideBannerAnimatorListener
   extends AnimatorListenerAdapter
@@ -21,7 +22,7 @@ final class HideBannerAnimatorListener
   public final void onAnimationEnd(Animator paramAnimator)
   {
     super.onAnimationEnd(paramAnimator);
-    this.owner.activity.playbackBar.setVisibility(8);
+    this.owner.activity.playbackBar.setVisibility(View.GONE);
     this.owner.activity.pager.requestLayout();
   }
   
@@ -29,7 +30,7 @@ final class HideBannerAnimatorListener
   public final void onAnimationStart(Animator paramAnimator)
   {
     super.onAnimationStart(paramAnimator);
-    this.owner.activity.bottomBar.setVisibility(8);
+    this.owner.activity.bottomBar.setVisibility(View.GONE);
     this.owner.activity.pager.requestLayout();
   }
 }

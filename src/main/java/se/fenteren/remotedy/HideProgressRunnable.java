@@ -1,5 +1,7 @@
 package se.fenteren.remotedy;
 
+import android.view.View;
+
 final class HideProgressRunnable
   implements Runnable
 {
@@ -14,6 +16,6 @@ final class HideProgressRunnable
   public final void run()
   {
     // GONE (8) hides the whole mini player and frees its layout space.
-    this.activity.miniPlayer.setVisibility(8);
+    this.activity.miniPlayer.setVisibility(View.GONE);
   }
 }

@@ -1,5 +1,7 @@
 package se.fenteren.remotedy;
 
+import android.view.View;
+
 final class HideViewsRunnable
   implements Runnable
 {
@@ -15,10 +17,10 @@ final class HideViewsRunnable
   {
     // Either view may be null, so each is checked on its own. 8 is GONE.
     if (this.activity.volumeBar != null) {
-      this.activity.volumeBar.setVisibility(8);
+      this.activity.volumeBar.setVisibility(View.GONE);
     }
     if (this.activity.volumeIcon != null) {
-      this.activity.volumeIcon.setVisibility(8);
+      this.activity.volumeIcon.setVisibility(View.GONE);
     }
   }
 }

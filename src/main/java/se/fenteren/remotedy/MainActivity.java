@@ -498,7 +498,7 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
         a.handler.post(new Runnable() {
             @Override
             public void run() {
-                a.playbackBar.setVisibility(show ? 0 : 8);
+                a.playbackBar.setVisibility(show ? View.VISIBLE : View.GONE);
             }
         });
     }

@@ -2,6 +2,7 @@ package se.fenteren.remotedy;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +70,7 @@ final class MopidyEventListener extends ResultCallback {
         // The selected values become current and connected only once the connection is up.
         this.activity.currentServer = this.activity.selectedServer;
         this.activity.connectedServer = this.activity.selectedServerName;
-        MainActivity.setPagerVisibility(this.activity, 0);
+        MainActivity.setPagerVisibility(this.activity, View.VISIBLE);
         this.activity.serverHost = host;
         this.activity.serverPort = port;
         MainActivity.persistServerHost(this.activity, host);

@@ -1,5 +1,7 @@
 package se.fenteren.remotedy;
 
+import android.view.View;
+
 import javax.jmdns.ServiceInfo;
 
 /**
@@ -23,7 +25,7 @@ final class NoPlayerRunnable
   {
     this.activity.clientName = "[No player]";
     this.activity.setPlayerName(this.activity.clientName);
-    this.activity.miniPlayer.setVisibility(0);
+    this.activity.miniPlayer.setVisibility(View.VISIBLE);
     this.activity.miniCover.setImageResource(R.drawable.ic_no_player);
     this.activity.miniTitle.setText("No Player\nConnection");
     if (this.connection != null) {

@@ -1,5 +1,7 @@
 package se.fenteren.remotedy;
 
+import android.view.View;
+
 final class NoWifiRunnable
   implements Runnable
 {
@@ -15,7 +17,7 @@ final class NoWifiRunnable
   {
     this.activity.clientName = "[No player]";
     this.activity.setPlayerName(this.activity.clientName);
-    this.activity.miniPlayer.setVisibility(0);
+    this.activity.miniPlayer.setVisibility(View.VISIBLE);
     this.activity.miniCover.setImageResource(R.drawable.ic_no_wifi);
     this.activity.miniTitle.setText("No WiFi\nConnection");
     this.activity.miniArtist.setText("Could not connect to player.\nNo WiFi connection available.\nMake sure WiFi is enabled and\ntry to connect again.");

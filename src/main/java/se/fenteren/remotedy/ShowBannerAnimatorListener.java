@@ -2,6 +2,7 @@ package se.fenteren.remotedy;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 final class ShowBannerAnimatorListener
   extends AnimatorListenerAdapter
@@ -21,7 +22,7 @@ final class ShowBannerAnimatorListener
   public final void onAnimationEnd(Animator paramAnimator)
   {
     super.onAnimationEnd(paramAnimator);
-    this.owner.activity.bottomBar.setVisibility(0);
+    this.owner.activity.bottomBar.setVisibility(View.VISIBLE);
     this.owner.activity.pager.requestLayout();
   }
   

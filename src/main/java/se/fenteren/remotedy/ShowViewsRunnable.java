@@ -1,5 +1,7 @@
 package se.fenteren.remotedy;
 
+import android.view.View;
+
 final class ShowViewsRunnable
   implements Runnable
 {
@@ -15,10 +17,10 @@ final class ShowViewsRunnable
   {
     // Either view may be null, so each is checked on its own. 0 is VISIBLE.
     if (this.activity.volumeBar != null) {
-      this.activity.volumeBar.setVisibility(0);
+      this.activity.volumeBar.setVisibility(View.VISIBLE);
     }
     if (this.activity.volumeIcon != null) {
-      this.activity.volumeIcon.setVisibility(0);
+      this.activity.volumeIcon.setVisibility(View.VISIBLE);
     }
   }
 }

@@ -1,5 +1,7 @@
 package se.fenteren.remotedy;
 
+import android.view.View;
+
 /**
  * The general form of the no-player and no-WiFi screens, with image, texts and button labels
  * supplied by the caller. The labels decide whether the mini button listeners act, since they
@@ -30,7 +32,7 @@ final class StatusRunnable
   {
     this.activity.clientName = "[No player]";
     this.activity.setPlayerName(this.activity.clientName);
-    this.activity.miniPlayer.setVisibility(0);
+    this.activity.miniPlayer.setVisibility(View.VISIBLE);
     this.activity.miniCover.setImageResource(this.imageRes);
     this.activity.miniTitle.setText(this.title);
     this.activity.miniArtist.setText(this.message);

@@ -1,5 +1,7 @@
 package se.fenteren.remotedy;
 
+import android.view.View;
+
 final class VisibilityRunnable
   implements Runnable
 {
@@ -16,10 +18,10 @@ final class VisibilityRunnable
   public final void run()
   {
     if (this.visible) {
-      this.activity.overlay.setVisibility(0);
+      this.activity.overlay.setVisibility(View.VISIBLE);
     } else {
       // Hiding uses INVISIBLE (4), not GONE, so the overlay keeps its layout space.
-      this.activity.overlay.setVisibility(4);
+      this.activity.overlay.setVisibility(View.INVISIBLE);
     }
   }
 }
