@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
     }
 
     private SharedPreferences preferences() {
-        return getSharedPreferences("se.fenteren.remotedy", 0);
+        return getSharedPreferences("se.fenteren.remotedy", MODE_PRIVATE);
     }
 
     // Pages and listeners

@@ -1,8 +1,10 @@
 package se.fenteren.remotedy;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
 
 /**
  * Restores the saved page, the server list, the search backend and the last connected host from
@@ -19,7 +21,7 @@ final class PreferencesLoader implements Runnable {
     @Override
     public final void run() {
         // Mode 0 keeps the preferences private to this app.
-        SharedPreferences preferences = this.activity.getSharedPreferences("se.fenteren.remotedy", 0);
+        SharedPreferences preferences = this.activity.getSharedPreferences("se.fenteren.remotedy", Context.MODE_PRIVATE);
         if(preferences != null) {
             if(this.activity.pager != null) {
                 // Falls back to the first page when no index was saved.
@@ -33,7 +35,7 @@ final class PreferencesLoader implements Runnable {
                 if(this.activity.pager != null) {
                     this.activity.pager.setCurrentItem(2);
                 }
-                this.activity.drawerLayout.openDrawer(8388611);
+                this.activity.drawerLayout.openDrawer(GravityCompat.START);
                 // Posted so that the setup help shows after this run has finished on the main
                 // looper.
                 new Handler(Looper.getMainLooper()).post(new DelayedInitTask(this));

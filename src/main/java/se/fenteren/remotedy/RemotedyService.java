@@ -122,7 +122,7 @@ public class RemotedyService extends Service implements ImageLoadListener {
             MediaSessionCompat session = this.session;
             String albumName = track.getAlbum() != null ? track.getAlbum().getName() : null;
             session.setMetadata(new MediaMetadataCompat.Builder().putBitmap("android.media.metadata.ALBUM_ART", art).putString("android.media.metadata.ARTIST", track.getArtistNames()).putString("android.media.metadata.ALBUM", albumName).putString("android.media.metadata.TITLE", track.getName()).putLong("android.media.metadata.DURATION", track.getLength()).build());
-            session.setPlaybackState(new PlaybackStateCompat.Builder().setState(3, 0L, 1f).setActions(560L).build());
+            session.setPlaybackState(new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING, 0L, 1f).setActions(560L).build());
             new Handler(Looper.getMainLooper()).post(new MediaSessionRunnable(this, session));
             session.setFlags(3);
             session.setActive(true);
@@ -135,7 +135,7 @@ public class RemotedyService extends Service implements ImageLoadListener {
             builder.setSmallIcon(R.drawable.ic_notification);
             builder.setLargeIcon(art);
             // Actions are added in the order Prev, toggle, Next.
-            builder = builder.setContentTitle(track.getName()).setContentText(track.getArtistNames()).setShowWhen(false).setOngoing(true).setAutoCancel(false).setVisibility(1).addAction(R.drawable.ic_av_prev, "Prev", this.createActionIntent(1)).addAction(toggleIcon, "Pause", this.createActionIntent(0)).addAction(R.drawable.ic_av_skip, "Next", this.createActionIntent(2)).setStyle(new MediaStyle().setShowActionsInCompactView(new int[]{1, 2}).setMediaSession(session.getSessionToken()).setShowCancelButton(true)).setColor(RemotedyService.notificationColor).setContentIntent(contentIntent);
+            builder = builder.setContentTitle(track.getName()).setContentText(track.getArtistNames()).setShowWhen(false).setOngoing(true).setAutoCancel(false).setVisibility(NotificationCompat.VISIBILITY_PUBLIC).addAction(R.drawable.ic_av_prev, "Prev", this.createActionIntent(1)).addAction(toggleIcon, "Pause", this.createActionIntent(0)).addAction(R.drawable.ic_av_skip, "Next", this.createActionIntent(2)).setStyle(new MediaStyle().setShowActionsInCompactView(new int[]{1, 2}).setMediaSession(session.getSessionToken()).setShowCancelButton(true)).setColor(RemotedyService.notificationColor).setContentIntent(contentIntent);
             // The fixed id 751 makes every call replace the same notification.
             notificationManager.notify(751, builder.build());
         }
@@ -214,6 +214,6 @@ public class RemotedyService extends Service implements ImageLoadListener {
 
         // 1 is START_STICKY, so after being killed the service restarts with a null intent, which
         // is handled above.
-        return 1;
+        return START_STICKY;
     }
 }
