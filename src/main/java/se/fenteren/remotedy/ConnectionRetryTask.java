@@ -27,7 +27,7 @@ final class ConnectionRetryTask implements Runnable {
         // retryCount is not reset here; starting from 0, runs 1 to 10 repost and run 11 times out
         // about ten seconds later.
         if(this.activity.retryCount <= 10) {
-            this.activity.handler.postDelayed(((Runnable)this), 1000);
+            this.activity.handler.postDelayed(this, 1000);
             return;
         }
 

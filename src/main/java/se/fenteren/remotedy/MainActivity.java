@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
         if (connection.isConnected()) {
             connection.requestCurrentTrack();
             connection.requestPlaybackState();
-            connection.sendRequestWithParams("core.mixer.get_volume", (JSONObject) null);
+            connection.sendRequestWithParams("core.mixer.get_volume", null);
             connection.requestMuteState();
         }
     }
@@ -431,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
     public void togglePlayback(View view) {
         MopidyConnection connection = MopidyConnection.getInstance();
         if (connection.isPlaying()) {
-            connection.sendRequestWithParams("core.playback.pause", (JSONObject) null);
+            connection.sendRequestWithParams("core.playback.pause", null);
         } else {
             connection.play();
         }

@@ -7,8 +7,6 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONObject;
-
 import se.fenteren.remotedy.player.mopidy.MopidyConnection;
 import se.fenteren.remotedy.player.model.TlTrack;
 import se.fenteren.remotedy.player.model.Track;
@@ -55,7 +53,7 @@ final class MopidyEventListener extends ResultCallback {
         } else {
             synchronized (MainActivity.lock) {
                 // Supported servers go on to request the URI schemes.
-                MopidyConnection.getInstance().sendRequestWithParams("core.get_uri_schemes", (JSONObject) null);
+                MopidyConnection.getInstance().sendRequestWithParams("core.get_uri_schemes", null);
             }
         }
         return ;
@@ -82,7 +80,7 @@ final class MopidyEventListener extends ResultCallback {
         synchronized (MainActivity.lock) {
             // Asks for the version right after connecting; setVersion decides whether the
             // connection is kept.
-            MopidyConnection.getInstance().sendRequestWithParams("core.get_version", (JSONObject) null);
+            MopidyConnection.getInstance().sendRequestWithParams("core.get_version", null);
         }
     }
 

@@ -17,8 +17,6 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.ImageView;
 
-import org.json.JSONObject;
-
 import se.fenteren.remotedy.cache.ImageLoadListener;
 import se.fenteren.remotedy.cache.ImageLoader;
 import se.fenteren.remotedy.cache.ViewHolder;
@@ -187,11 +185,11 @@ public class RemotedyService extends Service implements ImageLoadListener {
         // the current track.
         if((intent == null) || (intent.getAction() == null)) {
             MopidyConnection.getInstance().addListener("Service", this.playbackListener);
-            MopidyConnection.getInstance().sendRequestWithParams("core.playback.get_current_track", (JSONObject) null);
+            MopidyConnection.getInstance().sendRequestWithParams("core.playback.get_current_track", null);
         }
         else if(intent.getAction().equals("se.fenteren.remotedy.RemotedyService.TOGGLE_PLAYBACK")) {
             if(MopidyConnection.getInstance().isPlaying()) {
-                MopidyConnection.getInstance().sendRequestWithParams("core.playback.pause", (JSONObject) null);
+                MopidyConnection.getInstance().sendRequestWithParams("core.playback.pause", null);
             }
             else {
                 MopidyConnection.getInstance().play();
@@ -201,7 +199,7 @@ public class RemotedyService extends Service implements ImageLoadListener {
             MopidyConnection.getInstance().next();
         }
         else if(intent.getAction().equals("se.fenteren.remotedy.RemotedyService.PREV")) {
-            MopidyConnection.getInstance().sendRequestWithParams("core.playback.previous", (JSONObject) null);
+            MopidyConnection.getInstance().sendRequestWithParams("core.playback.previous", null);
         }
 
         // playing is stored as the inverse of isPlaying at this point.
