@@ -26,8 +26,7 @@ final class ConnectionInitializer implements Runnable {
 
         // This lock is shared with discovery's auto-connect, so two connections cannot start at
         // once.
-        Object lock = MainActivity.lock;
-        synchronized (lock) {
+        synchronized (MainActivity.lock) {
             if (!MopidyConnection.getInstance().isConnected() && !MopidyConnection.getInstance().isConnecting()
                     && this.activity.connectedServer != null) {
                 ServiceInfo serverInfo = MainActivity.findServer(this.activity, this.activity.connectedServer);
