@@ -8,9 +8,9 @@ final class BillingSetupListener
 {
   private MainActivity activity;
   
-  BillingSetupListener(MainActivity paramMainActivity)
+  BillingSetupListener(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
   
   @Override

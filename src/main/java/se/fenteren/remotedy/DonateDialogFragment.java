@@ -35,12 +35,12 @@ public final class DonateDialogFragment
    * Relabels buttons from a list of ProductDetails. Entries with any other SKU are skipped, and a
    * button with no entry keeps its layout text.
    */
-  public final void updateDonateButtons(ArrayList paramArrayList)
+  public final void updateDonateButtons(ArrayList productDetails)
   {
-    Iterator localIterator = paramArrayList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = productDetails.iterator();
+    while (iterator.hasNext())
     {
-      ProductDetails details = (ProductDetails)localIterator.next();
+      ProductDetails details = (ProductDetails)iterator.next();
       Button button = null;
       switch (details.getSku())
       {

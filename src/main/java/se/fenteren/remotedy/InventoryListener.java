@@ -19,9 +19,9 @@ final class InventoryListener
 {
   final MainActivity activity;
   
-  InventoryListener(MainActivity paramMainActivity)
+  InventoryListener(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
   
   @Override

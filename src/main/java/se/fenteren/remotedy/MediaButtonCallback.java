@@ -11,7 +11,7 @@ import android.util.Log;
 final class MediaButtonCallback
   extends MediaSessionCompat.Callback
 {
-  MediaButtonCallback(MediaSessionRunnable paramMediaSessionRunnable) {}
+  MediaButtonCallback(MediaSessionRunnable sessionRunnable) {}
   
   @Override
   public final boolean onMediaButtonEvent(Intent intent)

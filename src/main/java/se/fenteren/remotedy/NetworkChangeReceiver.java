@@ -17,13 +17,13 @@ public final class NetworkChangeReceiver
 {
   private MainActivity activity;
   
-  public NetworkChangeReceiver(MainActivity paramMainActivity)
+  public NetworkChangeReceiver(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onReceive(Context paramContext, Intent intent)
+  public final void onReceive(Context context, Intent intent)
   {
     ConnectivityManager connMgr = (ConnectivityManager)this.activity.getSystemService("connectivity");
     NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();

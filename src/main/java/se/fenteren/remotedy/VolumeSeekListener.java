@@ -9,7 +9,7 @@ import se.fenteren.remotedy.player.mopidy.MopidyConnection;
 final class VolumeSeekListener
   implements SeekBar.OnSeekBarChangeListener
 {
-  VolumeSeekListener(MainActivity paramMainActivity) {}
+  VolumeSeekListener(MainActivity activity) {}
   
   @Override
   public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {}
