@@ -8,9 +8,9 @@ final class DonationListRunnable
   private InventoryListener owner;
   private ArrayList list;
   
-  DonationListRunnable(InventoryListener paramGotInventoryListener, ArrayList paramArrayList)
+  DonationListRunnable(InventoryListener paramInventoryListener, ArrayList paramArrayList)
   {
-    this.owner = paramGotInventoryListener;
+    this.owner = paramInventoryListener;
     this.list = paramArrayList;
   }
   
