@@ -484,7 +484,7 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
 
     static void resetConnection(MainActivity a) {
         a.retryCount = 0;
-        a.handler.post(new HideProgressRunnable(a));
+        a.handler.post(new HideMiniPlayerRunnable(a));
         a.showLoading(false);
         a.startService(new Intent(a, RemotedyService.class));
     }

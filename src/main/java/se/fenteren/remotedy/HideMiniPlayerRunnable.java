@@ -2,12 +2,12 @@ package se.fenteren.remotedy;
 
 import android.view.View;
 
-final class HideProgressRunnable
+final class HideMiniPlayerRunnable
   implements Runnable
 {
   private MainActivity activity;
   
-  HideProgressRunnable(MainActivity paramMainActivity)
+  HideMiniPlayerRunnable(MainActivity paramMainActivity)
   {
     this.activity = paramMainActivity;
   }
