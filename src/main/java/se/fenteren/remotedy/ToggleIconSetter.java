@@ -5,18 +5,18 @@ package se.fenteren.remotedy;
  * posted.
  */
 final class ToggleIconSetter implements Runnable {
-    private boolean enabled;
+    private boolean muted;
     private MopidyEventListener listener;
 
-    ToggleIconSetter(MopidyEventListener listener, boolean enabled) {
+    ToggleIconSetter(MopidyEventListener listener, boolean muted) {
         super();
         this.listener = listener;
-        this.enabled = enabled;
+        this.muted = muted;
     }
 
     @Override
     public final void run() {
-        if(this.enabled) {
+        if(this.muted) {
             this.listener.activity.volumeIcon.setImageResource(R.drawable.ic_volume_muted);
             return;
         }
