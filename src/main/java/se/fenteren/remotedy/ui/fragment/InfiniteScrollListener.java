@@ -25,24 +25,24 @@ final class InfiniteScrollListener implements AbsListView.OnScrollListener {
 		if (this.owner.pendingLoadType != 0 && this.owner.sources != null && this.owner.sources.get(this.owner.sourceIndex) != null && this.owner.listView != null && first + visibleItems == totalItems) {
 			// Skipped while a page is being appended; set here, before the task's thread starts.
 			if (!this.owner.loadingMore) {
-				// Mode 1 pages artists through loadTracksTask, 2 tracks through loadAlbumsTask, 3
-				// through loadArtistsTask.
+				// Mode 1 pages artists through loadArtistsTask, 2 tracks through loadTracksTask, 3
+				// through loadAlbumsTask.
 				if (this.owner.pendingLoadType == 1) {
 					if (this.owner.sources.get(this.owner.sourceIndex) != null && ((SearchResult)this.owner.sources.get(this.owner.sourceIndex)).getArtists() != null) {
                         this.owner.loadingMore = true;
-                        new Thread(null, this.owner.loadTracksTask).start();
+                        new Thread(null, this.owner.loadArtistsTask).start();
                     }
 				}
 				else if (this.owner.pendingLoadType == 2) {
 					if (this.owner.sources.get(this.owner.sourceIndex) != null && ((SearchResult)this.owner.sources.get(this.owner.sourceIndex)).getTracks() != null) {
                         this.owner.loadingMore = true;
-                        new Thread(null, this.owner.loadAlbumsTask).start();
+                        new Thread(null, this.owner.loadTracksTask).start();
                     }
 				}
 				else if (this.owner.pendingLoadType == 3) {
 					if (this.owner.sources.get(this.owner.sourceIndex) != null && ((SearchResult)this.owner.sources.get(this.owner.sourceIndex)).getAlbums() != null) {
                         this.owner.loadingMore = true;
-                        new Thread(null, this.owner.loadArtistsTask).start();
+                        new Thread(null, this.owner.loadAlbumsTask).start();
                     }
 				}
 			}

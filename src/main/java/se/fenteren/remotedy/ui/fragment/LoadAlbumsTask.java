@@ -6,35 +6,35 @@ import se.fenteren.remotedy.player.model.Item;
 import se.fenteren.remotedy.player.model.SearchResult;
 
 /**
- * Appends up to five more entries from the source's track list, starting at albumOffset.
+ * Copies the next batch of at most five albums from the selected source into the fragment, then
+ * advances artistOffset past them.
  */
 final class LoadAlbumsTask implements Runnable {
-	private SearchFragment owner;
+    private SearchFragment fragment;
 
-	LoadAlbumsTask(final SearchFragment searchFragment) {
-		this.owner = searchFragment;
-	}
-
-	@Override
-	public final void run() {
-		if (this.owner.sources != null && this.owner.sources.get(this.owner.sourceIndex) != null) {
-			final ArrayList albums = ((SearchResult) this.owner.sources.get(this.owner.sourceIndex)).getTracks();
-			if (albums != null && albums.size() > 0) {
-				// Set while appending so the scroll listener does not start another task.
-				this.owner.loadingMore = true;
-                int count = 5;
-                // A short final page: 12 entries at offset 10 gives 2, leaving the offset at 12.
-                // Once the list is used up, count is 0 and nothing is added.
-                if (albums.size() - this.owner.albumOffset < 5) {
-                    count = albums.size() - this.owner.albumOffset;
-                }
-				for (int i = this.owner.albumOffset; i < this.owner.albumOffset + count; ++i) {
-					this.owner.addItem((Item) albums.get(i));
-				}
-				this.owner.albumOffset += count;
-				this.owner.loadingMore = false;
-			}
-		}
-	}
-
+    LoadAlbumsTask(SearchFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public final void run() {
+        // A missing source list or an empty slot at sourceIndex stops the run before anything is
+        // read.
+        if (this.fragment.sources == null || this.fragment.sources.get(this.fragment.sourceIndex) == null) {
+            return;
+        }
+        ArrayList list = ((SearchResult) this.fragment.sources.get(this.fragment.sourceIndex)).getAlbums();
+        if (list != null && list.size() > 0) {
+            this.fragment.loadingMore = true;
+            // The batch is the remaining count capped at five. With 12 albums at offset 10 it is
+            // 2; at offset 0 it is 5.
+            int loadPlaylistInterval = list.size() - this.fragment.artistOffset < 5 ? list.size() - this.fragment.artistOffset : 5;
+            for (int i = this.fragment.artistOffset; i < this.fragment.artistOffset + loadPlaylistInterval; i++) {
+                this.fragment.addItem((Item) list.get(i));
+            }
+            // Advances only by what was added, so the next run resumes at the first album not yet
+            // shown.
+            this.fragment.artistOffset += loadPlaylistInterval;
+            this.fragment.loadingMore = false;
+        }
+    }
 }

@@ -6,7 +6,7 @@ import se.fenteren.remotedy.player.model.Item;
 import se.fenteren.remotedy.player.model.SearchResult;
 
 /**
- * Appends up to five more entries from the source's artist list, starting at trackOffset.
+ * Appends up to five more entries from the source's track list, starting at albumOffset.
  */
 final class LoadTracksTask implements Runnable {
 	private SearchFragment owner;
@@ -18,19 +18,20 @@ final class LoadTracksTask implements Runnable {
 	@Override
 	public final void run() {
 		if (this.owner.sources != null && this.owner.sources.get(this.owner.sourceIndex) != null) {
-			final ArrayList p = ((SearchResult) this.owner.sources.get(this.owner.sourceIndex)).getArtists();
-			if (p != null && p.size() > 0) {
+			final ArrayList albums = ((SearchResult) this.owner.sources.get(this.owner.sourceIndex)).getTracks();
+			if (albums != null && albums.size() > 0) {
+				// Set while appending so the scroll listener does not start another task.
 				this.owner.loadingMore = true;
                 int count = 5;
-                // 8 artists at offset 3 gives 5, leaving the offset at 8; the next run adds
-                // nothing.
-                if (p.size() - this.owner.trackOffset < 5) {
-                    count = p.size() - this.owner.trackOffset;
+                // A short final page: 12 entries at offset 10 gives 2, leaving the offset at 12.
+                // Once the list is used up, count is 0 and nothing is added.
+                if (albums.size() - this.owner.albumOffset < 5) {
+                    count = albums.size() - this.owner.albumOffset;
                 }
-				for (int i = this.owner.trackOffset; i < this.owner.trackOffset + count; ++i) {
-					this.owner.addItem((Item) p.get(i));
+				for (int i = this.owner.albumOffset; i < this.owner.albumOffset + count; ++i) {
+					this.owner.addItem((Item) albums.get(i));
 				}
-				this.owner.trackOffset += count;
+				this.owner.albumOffset += count;
 				this.owner.loadingMore = false;
 			}
 		}

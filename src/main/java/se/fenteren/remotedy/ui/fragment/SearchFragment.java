@@ -56,9 +56,9 @@ public final class SearchFragment extends BrowseFragment {
 	/**
 	 * Started on new threads by InfiniteScrollListener.
 	 */
-	Runnable loadAlbumsTask = new LoadAlbumsTask(this);
 	Runnable loadTracksTask = new LoadTracksTask(this);
-	Runnable loadArtistsTask = new PlaylistPrefetcher(this);
+	Runnable loadArtistsTask = new LoadArtistsTask(this);
+	Runnable loadAlbumsTask = new LoadAlbumsTask(this);
 
  /*
 	   Private methods

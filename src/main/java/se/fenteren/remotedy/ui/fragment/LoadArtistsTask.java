@@ -1,0 +1,39 @@
+package se.fenteren.remotedy.ui.fragment;
+
+import java.util.ArrayList;
+
+import se.fenteren.remotedy.player.model.Item;
+import se.fenteren.remotedy.player.model.SearchResult;
+
+/**
+ * Appends up to five more entries from the source's artist list, starting at trackOffset.
+ */
+final class LoadArtistsTask implements Runnable {
+	private SearchFragment owner;
+
+	LoadArtistsTask(final SearchFragment searchFragment) {
+		this.owner = searchFragment;
+	}
+
+	@Override
+	public final void run() {
+		if (this.owner.sources != null && this.owner.sources.get(this.owner.sourceIndex) != null) {
+			final ArrayList p = ((SearchResult) this.owner.sources.get(this.owner.sourceIndex)).getArtists();
+			if (p != null && p.size() > 0) {
+				this.owner.loadingMore = true;
+                int count = 5;
+                // 8 artists at offset 3 gives 5, leaving the offset at 8; the next run adds
+                // nothing.
+                if (p.size() - this.owner.trackOffset < 5) {
+                    count = p.size() - this.owner.trackOffset;
+                }
+				for (int i = this.owner.trackOffset; i < this.owner.trackOffset + count; ++i) {
+					this.owner.addItem((Item) p.get(i));
+				}
+				this.owner.trackOffset += count;
+				this.owner.loadingMore = false;
+			}
+		}
+	}
+
+}
