@@ -7,7 +7,7 @@ import se.fenteren.remotedy.player.model.SearchResult;
 
 /**
  * Copies the next batch of at most five albums from the selected source into the fragment, then
- * advances artistOffset past them.
+ * advances albumOffset past them.
  */
 final class LoadAlbumsTask implements Runnable {
     private SearchFragment fragment;
@@ -27,13 +27,13 @@ final class LoadAlbumsTask implements Runnable {
             this.fragment.loadingMore = true;
             // The batch is the remaining count capped at five. With 12 albums at offset 10 it is
             // 2; at offset 0 it is 5.
-            int loadPlaylistInterval = list.size() - this.fragment.artistOffset < 5 ? list.size() - this.fragment.artistOffset : 5;
-            for (int i = this.fragment.artistOffset; i < this.fragment.artistOffset + loadPlaylistInterval; i++) {
+            int loadPlaylistInterval = list.size() - this.fragment.albumOffset < 5 ? list.size() - this.fragment.albumOffset : 5;
+            for (int i = this.fragment.albumOffset; i < this.fragment.albumOffset + loadPlaylistInterval; i++) {
                 this.fragment.addItem((Item) list.get(i));
             }
             // Advances only by what was added, so the next run resumes at the first album not yet
             // shown.
-            this.fragment.artistOffset += loadPlaylistInterval;
+            this.fragment.albumOffset += loadPlaylistInterval;
             this.fragment.loadingMore = false;
         }
     }

@@ -6,7 +6,7 @@ import se.fenteren.remotedy.player.model.Item;
 import se.fenteren.remotedy.player.model.SearchResult;
 
 /**
- * Appends up to five more entries from the source's artist list, starting at trackOffset.
+ * Appends up to five more entries from the source's artist list, starting at artistOffset.
  */
 final class LoadArtistsTask implements Runnable {
 	private SearchFragment owner;
@@ -24,13 +24,13 @@ final class LoadArtistsTask implements Runnable {
                 int count = 5;
                 // 8 artists at offset 3 gives 5, leaving the offset at 8; the next run adds
                 // nothing.
-                if (p.size() - this.owner.trackOffset < 5) {
-                    count = p.size() - this.owner.trackOffset;
+                if (p.size() - this.owner.artistOffset < 5) {
+                    count = p.size() - this.owner.artistOffset;
                 }
-				for (int i = this.owner.trackOffset; i < this.owner.trackOffset + count; ++i) {
+				for (int i = this.owner.artistOffset; i < this.owner.artistOffset + count; ++i) {
 					this.owner.addItem((Item) p.get(i));
 				}
-				this.owner.trackOffset += count;
+				this.owner.artistOffset += count;
 				this.owner.loadingMore = false;
 			}
 		}

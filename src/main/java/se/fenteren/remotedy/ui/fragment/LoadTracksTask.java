@@ -6,7 +6,7 @@ import se.fenteren.remotedy.player.model.Item;
 import se.fenteren.remotedy.player.model.SearchResult;
 
 /**
- * Appends up to five more entries from the source's track list, starting at albumOffset.
+ * Appends up to five more entries from the source's track list, starting at trackOffset.
  */
 final class LoadTracksTask implements Runnable {
 	private SearchFragment owner;
@@ -25,13 +25,13 @@ final class LoadTracksTask implements Runnable {
                 int count = 5;
                 // A short final page: 12 entries at offset 10 gives 2, leaving the offset at 12.
                 // Once the list is used up, count is 0 and nothing is added.
-                if (albums.size() - this.owner.albumOffset < 5) {
-                    count = albums.size() - this.owner.albumOffset;
+                if (albums.size() - this.owner.trackOffset < 5) {
+                    count = albums.size() - this.owner.trackOffset;
                 }
-				for (int i = this.owner.albumOffset; i < this.owner.albumOffset + count; ++i) {
+				for (int i = this.owner.trackOffset; i < this.owner.trackOffset + count; ++i) {
 					this.owner.addItem((Item) albums.get(i));
 				}
-				this.owner.albumOffset += count;
+				this.owner.trackOffset += count;
 				this.owner.loadingMore = false;
 			}
 		}

@@ -38,12 +38,12 @@ public final class SearchFragment extends BrowseFragment {
 	int sourceIndex = 0;
 	boolean loadingMore = false;
 	/**
-	 * Entries already shown per paged list: trackOffset counts artists, albumOffset tracks,
-	 * artistOffset albums, matching the tasks that read them.
+	 * Entries already shown per paged list: artistOffset counts artists, trackOffset tracks,
+	 * albumOffset albums, matching the tasks that read them.
 	 */
-	int albumOffset = 0;
 	int trackOffset = 0;
 	int artistOffset = 0;
+	int albumOffset = 0;
 	/**
 	 * 0 is the overview; 1, 2 and 3 are the single-list modes for artists, tracks and albums, set
 	 * by the loaders below.
@@ -164,7 +164,7 @@ public final class SearchFragment extends BrowseFragment {
                         // The show-all entry appears only when the category has items; offset 3
                         // counts the three already shown.
                         this.addItem(new ShowAllArtists());
-                        this.trackOffset = 3;
+                        this.artistOffset = 3;
                     }
                 }
                 final ArrayList data2 = result.getTracks();
@@ -173,7 +173,7 @@ public final class SearchFragment extends BrowseFragment {
                     if (data2.size() > 0) {
                         this.appendItems(data2, 3);
                         this.addItem(new ShowAllTracks());
-                        this.albumOffset = 3;
+                        this.trackOffset = 3;
                     }
                 }
                 final ArrayList data3 = result.getAlbums();
@@ -182,7 +182,7 @@ public final class SearchFragment extends BrowseFragment {
                     if (data3.size() > 0) {
                         this.appendItems(data3, 3);
                         this.addItem(new ShowAllAlbums());
-                        this.artistOffset = 3;
+                        this.albumOffset = 3;
                     }
                 }
                 this.postRefresh();
