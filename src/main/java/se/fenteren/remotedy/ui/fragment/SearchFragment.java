@@ -64,7 +64,7 @@ public final class SearchFragment extends BrowseFragment {
 	   Private methods
 	 */
 
-	private void loadTracks() {
+	private void loadArtists() {
     	// Replaces the list with the artists header and first three artists, then sets mode 1 so
     	// scrolling appends more artists.
     	synchronized (this.lock) {
@@ -82,7 +82,7 @@ public final class SearchFragment extends BrowseFragment {
     	}
 	}
 
-	private void loadAlbums() {
+	private void loadTracks() {
     	// Same for tracks; sets mode 2.
     	synchronized (this.lock) {
     		this.clearItems();
@@ -99,7 +99,7 @@ public final class SearchFragment extends BrowseFragment {
     	}
 	}
 
-	private void loadArtists() {
+	private void loadAlbums() {
     	// Same for albums; sets mode 3.
     	synchronized (this.lock) {
     		this.clearItems();
@@ -218,13 +218,13 @@ public final class SearchFragment extends BrowseFragment {
            item.getType() == 6) {
 
 			if (item.getType() == 7) {
-                this.loadTracks();
+                this.loadArtists();
             }
 			else if (item.getType() == 8) {
-                this.loadAlbums();
+                this.loadTracks();
             }
 			else {
-                this.loadArtists();
+                this.loadAlbums();
             }
 		}
 		else if (item.getType() == 10 ||
