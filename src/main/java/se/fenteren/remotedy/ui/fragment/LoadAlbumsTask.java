@@ -27,13 +27,13 @@ final class LoadAlbumsTask implements Runnable {
             this.fragment.loadingMore = true;
             // The batch is the remaining count capped at five. With 12 albums at offset 10 it is
             // 2; at offset 0 it is 5.
-            int loadPlaylistInterval = list.size() - this.fragment.albumOffset < 5 ? list.size() - this.fragment.albumOffset : 5;
-            for (int i = this.fragment.albumOffset; i < this.fragment.albumOffset + loadPlaylistInterval; i++) {
+            int count = list.size() - this.fragment.albumOffset < 5 ? list.size() - this.fragment.albumOffset : 5;
+            for (int i = this.fragment.albumOffset; i < this.fragment.albumOffset + count; i++) {
                 this.fragment.addItem((Item) list.get(i));
             }
             // Advances only by what was added, so the next run resumes at the first album not yet
             // shown.
-            this.fragment.albumOffset += loadPlaylistInterval;
+            this.fragment.albumOffset += count;
             this.fragment.loadingMore = false;
         }
     }

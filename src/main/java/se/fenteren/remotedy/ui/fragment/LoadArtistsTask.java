@@ -18,17 +18,17 @@ final class LoadArtistsTask implements Runnable {
 	@Override
 	public final void run() {
 		if (this.owner.sources != null && this.owner.sources.get(this.owner.sourceIndex) != null) {
-			final ArrayList p = ((SearchResult) this.owner.sources.get(this.owner.sourceIndex)).getArtists();
-			if (p != null && p.size() > 0) {
+			final ArrayList artists = ((SearchResult) this.owner.sources.get(this.owner.sourceIndex)).getArtists();
+			if (artists != null && artists.size() > 0) {
 				this.owner.loadingMore = true;
                 int count = 5;
                 // 8 artists at offset 3 gives 5, leaving the offset at 8; the next run adds
                 // nothing.
-                if (p.size() - this.owner.artistOffset < 5) {
-                    count = p.size() - this.owner.artistOffset;
+                if (artists.size() - this.owner.artistOffset < 5) {
+                    count = artists.size() - this.owner.artistOffset;
                 }
 				for (int i = this.owner.artistOffset; i < this.owner.artistOffset + count; ++i) {
-					this.owner.addItem((Item) p.get(i));
+					this.owner.addItem((Item) artists.get(i));
 				}
 				this.owner.artistOffset += count;
 				this.owner.loadingMore = false;
