@@ -50,7 +50,7 @@ public final class SearchFragment extends BrowseFragment {
 	 */
 	int pendingLoadType = 0;
 	/**
-	 * Set when a search is sent; PlaylistCallback clears it when the results arrive.
+	 * Set when a search is sent; SearchCallback clears it when the results arrive.
 	 */
 	boolean awaitingResults = false;
 	/**
@@ -299,7 +299,7 @@ public final class SearchFragment extends BrowseFragment {
 
 	@Override
 	public final void registerPlaybackListener() {
-		MopidyConnection.getInstance().addListener("Search", new PlaylistCallback(this));
+		MopidyConnection.getInstance().addListener("Search", new SearchCallback(this));
 	}
 
 	          /**

@@ -4,9 +4,9 @@ package se.fenteren.remotedy.ui.fragment;
  * Reveals the title and menu button. Either may be unset, so each is checked for null.
  */
 final class ShowControlsRunnable implements Runnable {
-    private PlaylistCallback callback;
+    private SearchCallback callback;
 
-    ShowControlsRunnable(PlaylistCallback callback) {
+    ShowControlsRunnable(SearchCallback callback) {
         this.callback = callback;
     }
     @Override

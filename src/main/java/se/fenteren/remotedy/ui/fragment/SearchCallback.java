@@ -15,10 +15,10 @@ import se.fenteren.remotedy.ui.fragment.callback.ResultCallback;
 /**
  * Receives player results for SearchFragment and plays pending tracks.
  */
-final class PlaylistCallback extends ResultCallback {
+final class SearchCallback extends ResultCallback {
     final SearchFragment fragment;
 
-    PlaylistCallback(SearchFragment fragment) {
+    SearchCallback(SearchFragment fragment) {
         this.fragment = fragment;
     }
 
