@@ -50,7 +50,7 @@ import se.fenteren.remotedy.player.mopidy.MopidyConnection;
 import se.fenteren.remotedy.ui.RemoteDevice;
 import se.fenteren.remotedy.ui.adapter.ItemAdapter;
 import se.fenteren.remotedy.ui.dialog.AddPlayerDialog;
-import se.fenteren.remotedy.ui.dialog.PlaylistPickerDialog;
+import se.fenteren.remotedy.ui.dialog.PlayerPickerDialog;
 import se.fenteren.remotedy.ui.fragment.AboutFragment;
 import se.fenteren.remotedy.ui.fragment.BrowseFragment;
 import se.fenteren.remotedy.ui.fragment.NowPlayingFragment;
@@ -664,7 +664,7 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
     }
 
     public void players(View view) {
-        PlaylistPickerDialog dialog = PlaylistPickerDialog.newInstance();
+        PlayerPickerDialog dialog = PlayerPickerDialog.newInstance();
         dialog.refresh();
         dialog.show(getFragmentManager(), "players");
     }

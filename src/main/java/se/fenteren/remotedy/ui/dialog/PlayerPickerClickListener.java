@@ -7,11 +7,11 @@ import se.fenteren.remotedy.MainActivity;
 import se.fenteren.remotedy.player.Row;
 
 /**
- * Handle click events on the playlist picker dialog
+ * Handle click events on the player picker dialog
  */
-final class PlaylistPickerClickListener implements AdapterView.OnItemClickListener {
-    private PlaylistPickerDialog dialog;
-    public PlaylistPickerClickListener(PlaylistPickerDialog dialog) {
+final class PlayerPickerClickListener implements AdapterView.OnItemClickListener {
+    private PlayerPickerDialog dialog;
+    public PlayerPickerClickListener(PlayerPickerDialog dialog) {
         this.dialog = dialog;
     }
     @Override

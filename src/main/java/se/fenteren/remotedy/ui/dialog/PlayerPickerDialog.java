@@ -20,10 +20,10 @@ import se.fenteren.remotedy.ui.adapter.PlayerChoiceAdapter;
 /**
  * Creates a dialog to pick which server to connect to
  */
-public final class PlaylistPickerDialog extends DialogFragment {
+public final class PlayerPickerDialog extends DialogFragment {
 
     /**
-     * Package-private so PlaylistPickerClickListener can map a clicked position back to its Row.
+     * Package-private so PlayerPickerClickListener can map a clicked position back to its Row.
      * The adapter shows this same list.
      */
     ArrayList items = new ArrayList();
@@ -32,12 +32,12 @@ public final class PlaylistPickerDialog extends DialogFragment {
     private PlayerChoiceAdapter adapter;
 
 
-    public PlaylistPickerDialog() {
+    public PlayerPickerDialog() {
         // Empty constructor required for DialogFragment
     }
 
-    public static PlaylistPickerDialog newInstance() {
-        PlaylistPickerDialog frag = new PlaylistPickerDialog();
+    public static PlayerPickerDialog newInstance() {
+        PlayerPickerDialog frag = new PlayerPickerDialog();
         return frag;
     }
 
@@ -71,7 +71,7 @@ public final class PlaylistPickerDialog extends DialogFragment {
         listView.setAdapter(adapter);
 
 
-        listView.setOnItemClickListener(new PlaylistPickerClickListener(this));
+        listView.setOnItemClickListener(new PlayerPickerClickListener(this));
 
         builder.setView(view);
 
