@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import se.fenteren.remotedy.MainActivity;
 import se.fenteren.remotedy.R;
 import se.fenteren.remotedy.ui.menu.DrawableItem;
-import se.fenteren.remotedy.ui.menu.MenuItem2;
+import se.fenteren.remotedy.ui.menu.MenuEntry;
 import se.fenteren.remotedy.ui.menu.TextItem;
 
 /**
@@ -56,20 +56,20 @@ public final class ItemAdapter extends ArrayAdapter {
     @Override
     public final boolean isEnabled(int position) {
         // Rows whose item is not selectable cannot be clicked or highlighted.
-        return ((MenuItem2)getItem(position)).isSelectable();
+        return ((MenuEntry)getItem(position)).isSelectable();
     }
 
     @Override
     public final int getItemViewType(int position) {
         // The type keeps headers and drawable rows in separate recycle pools, so the tag cast in
         // getView matches the recycled view.
-        return ((MenuItem2)getItem(position)).getViewType();
+        return ((MenuEntry)getItem(position)).getViewType();
     }
 
     @Override
     public final View getView(int pos, View convertView, ViewGroup parent) {
         // Type 1 and any type other than 0 are drawn as drawable rows; type 0 is a header.
-        final MenuItem2 menuItem = (MenuItem2) getItem(pos);
+        final MenuEntry menuItem = (MenuEntry) getItem(pos);
 
         if (menuItem.getViewType() == 1) {
             DrawableItem d = (DrawableItem) menuItem;

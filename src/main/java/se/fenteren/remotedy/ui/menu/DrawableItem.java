@@ -8,7 +8,7 @@ import android.content.Context;
  * Selectable menu row with a title and an icon. Its view type is 1, which sets it apart from
  * TextItem's 0.
  */
-public final class DrawableItem implements MenuItem2 {
+public final class DrawableItem implements MenuEntry {
 
 	private int itemId;
 

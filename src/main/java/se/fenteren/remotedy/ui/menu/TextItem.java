@@ -4,7 +4,7 @@ package se.fenteren.remotedy.ui.menu;
  * Non-selectable text row with view type 0. Its item id is always 0, so every text row shares that
  * id.
  */
-public final class TextItem implements MenuItem2 {
+public final class TextItem implements MenuEntry {
 
 	private String text;
 

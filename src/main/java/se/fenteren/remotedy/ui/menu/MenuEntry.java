@@ -3,7 +3,7 @@ package se.fenteren.remotedy.ui.menu;
 /**
  * Contract shared by menu rows: a view type, an item id and whether the row can be selected.
  */
-public interface MenuItem2 {
+public interface MenuEntry {
 
 	public int getViewType();
 
