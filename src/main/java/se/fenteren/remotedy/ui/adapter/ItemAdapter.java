@@ -76,14 +76,14 @@ public final class ItemAdapter extends ArrayAdapter {
 
             // Set only when a new view is inflated; a recycled view supplies its holder through
             // its tag.
-            ViewHolder2 holder2 = null;
+            DrawableItemHolder holder2 = null;
             View view = convertView;
             if (view == null) {
                 view = inflater.inflate(R.layout.drawer_list_item, parent, false);
 
                 TextView title = (TextView) view.findViewById(R.id.item_title);
                 ImageView icon = (ImageView) view.findViewById(R.id.item_icon);
-                holder2 = new ViewHolder2();
+                holder2 = new DrawableItemHolder();
 
                 //could set an ID on them and search for the ID rather than
                 //searching for the object
@@ -94,7 +94,7 @@ public final class ItemAdapter extends ArrayAdapter {
             }
 
             if(holder2 == null)
-                holder2 = (ViewHolder2) view.getTag();
+                holder2 = (DrawableItemHolder) view.getTag();
 
             holder2.title.setText(d.getTitle());
             // Recycled rows keep their last typeface, so both branches must set it.
@@ -131,14 +131,14 @@ public final class ItemAdapter extends ArrayAdapter {
             // The item must be a DrawableItem here, or the cast throws ClassCastException.
             DrawableItem d = (DrawableItem) menuItem;
 
-            ViewHolder2 holder2 = null;
+            DrawableItemHolder holder2 = null;
             View view = convertView;
             if (view == null) {
                 view = inflater.inflate(R.layout.drawer_list_item, parent, false);
 
                 TextView title = (TextView) view.findViewById(R.id.item_title);
                 ImageView icon = (ImageView) view.findViewById(R.id.item_icon);
-                holder2 = new ViewHolder2();
+                holder2 = new DrawableItemHolder();
 
                 //could set an ID on them and search for the ID rather than
                 //searching for the object
@@ -149,7 +149,7 @@ public final class ItemAdapter extends ArrayAdapter {
             }
 
             if(holder2 == null)
-                holder2 = (ViewHolder2) view.getTag();
+                holder2 = (DrawableItemHolder) view.getTag();
 
             holder2.title.setText(d.getTitle());
             if(d.getTitle().equals(MainActivity.getInstance().getClientName())) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Common ViewHolder for the ItemAdapter
  */
-final class ViewHolder2 {
+final class DrawableItemHolder {
     /**
      * Cached in the row's tag so reuse skips findViewById.
      */
