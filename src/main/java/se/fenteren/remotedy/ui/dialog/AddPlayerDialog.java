@@ -61,9 +61,9 @@ public final class AddPlayerDialog extends DialogFragment {
 
         // Each watcher checks all three fields for text, so the order it receives them in does not
         // matter.
-        serverName.addTextChangedListener(new FormFieldWatcherOne(this, serverAlias, serverName, serverPort));
-        serverAlias.addTextChangedListener(new FormFieldWatcherTwo(this, serverAlias, serverName, serverPort));
-        serverPort.addTextChangedListener(new FormFieldWatcherThree(this, serverAlias, serverName, serverPort));
+        serverName.addTextChangedListener(new HostFieldWatcher(this, serverAlias, serverName, serverPort));
+        serverAlias.addTextChangedListener(new AliasFieldWatcher(this, serverAlias, serverName, serverPort));
+        serverPort.addTextChangedListener(new PortFieldWatcher(this, serverAlias, serverName, serverPort));
 
         return dialog;
     }

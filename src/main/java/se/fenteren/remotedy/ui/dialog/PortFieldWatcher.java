@@ -7,9 +7,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * TextFieldWatcher for alias field in AddPLayer form
+ * TextFieldWatcher for port field in AddPLayer form
  */
-final class FormFieldWatcherTwo implements TextWatcher {
+final class PortFieldWatcher implements TextWatcher {
     private AddPlayerDialog dialog;
     private TextView serverName;
     private TextView serverAlias;
@@ -19,7 +19,7 @@ final class FormFieldWatcherTwo implements TextWatcher {
      * The view fields only feed an all-non-empty check, so which field lands in which slot does
      * not matter.
      */
-    FormFieldWatcherTwo(AddPlayerDialog dialog, TextView serverName, TextView serverAlias, TextView serverPort) {
+    PortFieldWatcher(AddPlayerDialog dialog, TextView serverName, TextView serverAlias, TextView serverPort) {
         this.dialog = dialog;
         this.serverName = serverName;
         this.serverAlias = serverAlias;
@@ -37,7 +37,6 @@ final class FormFieldWatcherTwo implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         Button b = ((AlertDialog)dialog.dialog).getButton(AlertDialog.BUTTON_POSITIVE);
-
         // Rechecked on every edit. Whitespace counts as text, and clearing any field disables Add
         // again.
         if(serverName.getText().length() != 0 && serverAlias.getText().length() != 0 && serverPort.getText().length() != 0) {

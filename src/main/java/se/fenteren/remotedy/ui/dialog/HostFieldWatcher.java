@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * TextFieldWatcher for host address field in AddPLayer form
  */
-final class FormFieldWatcherOne implements TextWatcher {
+final class HostFieldWatcher implements TextWatcher {
     private AddPlayerDialog dialog;
     private TextView serverName;
     private TextView serverAlias;
@@ -19,7 +19,7 @@ final class FormFieldWatcherOne implements TextWatcher {
      * The view fields only feed an all-non-empty check, so which field lands in which slot does
      * not matter.
      */
-    FormFieldWatcherOne(AddPlayerDialog dialog, TextView serverName, TextView serverAlias, TextView serverPort) {
+    HostFieldWatcher(AddPlayerDialog dialog, TextView serverName, TextView serverAlias, TextView serverPort) {
         this.dialog = dialog;
         this.serverName = serverName;
         this.serverAlias = serverAlias;
