@@ -39,19 +39,19 @@ public final class AddPlayerDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.addplayerview, null);
 
         // The host, alias and port fields together gate the Add button.
-        final TextView serverName = (TextView) view.findViewById(R.id.edittext_ip);
+        final TextView serverHost = (TextView) view.findViewById(R.id.edittext_ip);
         final TextView serverAlias = (TextView) view.findViewById(R.id.edittext_playername);
         final TextView serverPort = (TextView) view.findViewById(R.id.edittext_port);
         if (args != null) {
             serverAlias.setText(args.getString("name"));
-            serverName.setText(args.getString("host"));
+            serverHost.setText(args.getString("host"));
             serverPort.setText(String.valueOf(args.getInt("port")));
         }
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
         builder.setView(view)
                 // Add action buttons
-                .setPositiveButton(R.string.add, new SubmitClickListener(this, serverAlias, serverName, serverPort))
+                .setPositiveButton(R.string.add, new SubmitClickListener(this, serverAlias, serverHost, serverPort))
                 .setNegativeButton(R.string.cancel, new CancelClickListener(this));
         // Must be assigned before the dialog is shown, because the listeners read dialog.dialog.
         dialog = builder.create();
@@ -61,9 +61,9 @@ public final class AddPlayerDialog extends DialogFragment {
 
         // Each watcher checks all three fields for text, so the order it receives them in does not
         // matter.
-        serverName.addTextChangedListener(new HostFieldWatcher(this, serverAlias, serverName, serverPort));
-        serverAlias.addTextChangedListener(new AliasFieldWatcher(this, serverAlias, serverName, serverPort));
-        serverPort.addTextChangedListener(new PortFieldWatcher(this, serverAlias, serverName, serverPort));
+        serverHost.addTextChangedListener(new HostFieldWatcher(this, serverAlias, serverHost, serverPort));
+        serverAlias.addTextChangedListener(new AliasFieldWatcher(this, serverAlias, serverHost, serverPort));
+        serverPort.addTextChangedListener(new PortFieldWatcher(this, serverAlias, serverHost, serverPort));
 
         return dialog;
     }

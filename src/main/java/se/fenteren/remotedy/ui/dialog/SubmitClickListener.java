@@ -11,16 +11,16 @@ import se.fenteren.remotedy.MainActivity;
  */
 final class SubmitClickListener implements DialogInterface.OnClickListener {
     private AddPlayerDialog dialog;
-    private TextView serverName;
+    private TextView serverHost;
     private TextView serverAlias;
     private TextView serverPort;
 
     /**
      * Parameter order is alias, then host, then port; the watchers declare host first.
      */
-    SubmitClickListener(AddPlayerDialog dialog, TextView serverAlias, TextView serverName, TextView serverPort) {
+    SubmitClickListener(AddPlayerDialog dialog, TextView serverAlias, TextView serverHost, TextView serverPort) {
         this.dialog = dialog;
-        this.serverName = serverName;
+        this.serverHost = serverHost;
         this.serverAlias = serverAlias;
         this.serverPort = serverPort;
     }
@@ -30,7 +30,7 @@ final class SubmitClickListener implements DialogInterface.OnClickListener {
         // The hosting activity must be a MainActivity, or the cast throws.
         MainActivity context = (MainActivity) dialog.getActivity();
 
-        if(!serverAlias.getText().toString().equals("") && !serverName.getText().toString().equals("") && !serverPort.getText().toString().equals("")) {
+        if(!serverAlias.getText().toString().equals("") && !serverHost.getText().toString().equals("") && !serverPort.getText().toString().equals("")) {
             Integer port = null;
             boolean valid = true;
             // Non-numeric input throws and shows the toast. Input beyond int range, such as
@@ -48,7 +48,7 @@ final class SubmitClickListener implements DialogInterface.OnClickListener {
                 if(dialog.getArguments() != null) {
                     context.removeServer(dialog.getArguments().getString("name"));
                 }
-                context.addServer(serverAlias.getText().toString(), serverName.getText().toString(), port.intValue());
+                context.addServer(serverAlias.getText().toString(), serverHost.getText().toString(), port.intValue());
             }
         } else {
             Toast toast = Toast.makeText(MainActivity.getAppContext(), "All fields must be entered, try again", Toast.LENGTH_SHORT);
