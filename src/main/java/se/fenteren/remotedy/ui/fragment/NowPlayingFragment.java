@@ -586,7 +586,7 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 	@Override
 	public final void seeked(int index) {
 		
-		new Handler(Looper.getMainLooper()).post(new VolumeUpdater(this, index));
+		new Handler(Looper.getMainLooper()).post(new SeekPositionUpdater(this, index));
 	}
 
 	@Override
