@@ -579,7 +579,7 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 
 		if (playPauseButton != null)
 		{
-			new Handler(Looper.getMainLooper()).post(new ShowDefaultPlayIcon(this));
+			new Handler(Looper.getMainLooper()).post(new ShowDefaultPauseIcon(this));
         }
 	}
 

@@ -2,11 +2,11 @@ package se.fenteren.remotedy.ui.fragment;
 
 import se.fenteren.remotedy.R;
 
-final class ShowDefaultPlayIcon implements Runnable {
+final class ShowDefaultPauseIcon implements Runnable {
 
     private NowPlayingFragment fragment;
 
-    ShowDefaultPlayIcon(NowPlayingFragment fragment) {
+    ShowDefaultPauseIcon(NowPlayingFragment fragment) {
         this.fragment = fragment;
     }
 
