@@ -696,7 +696,7 @@ public final class MediaListAdapter extends ArrayAdapter implements ImageLoadLis
                 if (viewHolder.coverView != null) { //Overflow button hands the track to the listener
                     viewHolder.coverView.setVisibility(View.VISIBLE);
                     // Clicks go to onTlTrackOverflowClick instead of onTrackOverflowClick.
-                    viewHolder.coverView.setOnClickListener(new PlaylistClickListener(this, tlTrack));
+                    viewHolder.coverView.setOnClickListener(new TlTrackClickListener(this, tlTrack));
                 }
             }
             else if(item.getType() == 10) {

@@ -8,11 +8,11 @@ import se.fenteren.remotedy.player.model.TlTrack;
  * Forwards a click on a TlTrack row's overflow button, with the bound TlTrack, to the adapter's
  * listener.
  */
-final class PlaylistClickListener implements View.OnClickListener {
+final class TlTrackClickListener implements View.OnClickListener {
     private MediaListAdapter adapter;
     private TlTrack item;
 
-    PlaylistClickListener(MediaListAdapter adapter, TlTrack item) {
+    TlTrackClickListener(MediaListAdapter adapter, TlTrack item) {
         this.adapter = adapter;
         this.item = item;
     }
