@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity implements FragmentListener,
     }
 
     public static void browseArtist(String artistUri, String artistName) {
-        browseFragment.pushPlaylistBrowse(artistUri, artistName);
+        browseFragment.pushArtistBrowse(artistUri, artistName);
     }
 
     public void browseAlbum(String albumUri, String albumName) {

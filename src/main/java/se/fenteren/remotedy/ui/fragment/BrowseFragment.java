@@ -208,7 +208,7 @@ public class BrowseFragment extends BaseListFragment {
         MopidyConnection.getInstance().addListener("Browse", new BrowseCallbackListener(this, (byte) 0));
     }
 
-    public final void pushPlaylistBrowse(String uri, String name) {
+    public final void pushArtistBrowse(String uri, String name) {
         MainActivity.getInstance().showPager(1);
         Stack stack = this.backStack;
         Artist artist = new Artist();

@@ -233,7 +233,7 @@ public final class SearchFragment extends BrowseFragment {
 			// no action for these item types
 		}
 		else if(item.getType() == 1) {
-			this.pushPlaylistBrowse(item.getUri(), item.getName());
+			this.pushArtistBrowse(item.getUri(), item.getName());
 		}
 		else if(item.getType() == 0) {
 			this.pushAlbumBrowse(item.getUri(), item.getName());
