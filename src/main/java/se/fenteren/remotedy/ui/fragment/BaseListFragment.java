@@ -108,10 +108,10 @@ public abstract class BaseListFragment extends android.support.v4.app.ListFragme
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2130903076, container, false);
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
         this.listView = (DynamicListView) view.findViewById(android.R.id.list);
         // The adapter shares items, so changes to items show up after a notify.
-        this.listAdapter = new MediaListAdapter(getActivity(), 2130903071, this.items);
+        this.listAdapter = new MediaListAdapter(getActivity(), R.layout.list_row, this.items);
         this.listAdapter.setListener(this);
 
         listView.setEventListener(this);
@@ -149,8 +149,8 @@ public abstract class BaseListFragment extends android.support.v4.app.ListFragme
             this.artworkView = (ImageView) view2.findViewById(R.id.albumArtImageView);
             this.artistView = (TextView) view2.findViewById(R.id.artistNameTextView);
             this.trackView = (TextView) view2.findViewById(R.id.songNameTextView);
-            view2.findViewById(2131492980);
-            view2.findViewById(2131492979);
+            view2.findViewById(R.id.list_frame);
+            view2.findViewById(R.id.header_frame);
             view2.setOnTouchListener(new TouchLogListener(this));
         }
         if (this.listener != null) {

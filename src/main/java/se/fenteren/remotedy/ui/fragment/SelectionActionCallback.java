@@ -54,9 +54,9 @@ final class SelectionActionCallback implements ActionMode.Callback {
                         if (item.getIcon() != null) {
                             icon.setImageDrawable(item.getIcon());
                         } else if (item.getType() == 0) {
-                            icon.setImageResource(2130837619);
+                            icon.setImageResource(R.drawable.ic_player_dark);
                         } else if (item.getType() == 1) {
-                            icon.setImageResource(2130837576);
+                            icon.setImageResource(R.drawable.ic_add_dark);
                         }
                     }
                     index = index3;
@@ -73,7 +73,7 @@ final class SelectionActionCallback implements ActionMode.Callback {
 
     @Override
     public final boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
-        actionMode.getMenuInflater().inflate(2131558403, menu);
+        actionMode.getMenuInflater().inflate(R.menu.menu_selection, menu);
         return true;
     }
 

@@ -45,7 +45,7 @@ public final class SettingsFragment extends Fragment{
     /**
      * Icon shown on a row that becomes selected, after the slide-in animation.
      */
-    public static int defaultIconRes = 2130837581;
+    public static int defaultIconRes = R.drawable.ic_check;
     ActionMode.Callback actionCallback = new SelectionActionCallback(this);
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -53,8 +53,8 @@ public final class SettingsFragment extends Fragment{
 
         // Loaded once, and shared by every row's flip. Each click rebinds their listener to the
         // clicked row.
-        this.slideInAnimation = AnimationUtils.loadAnimation(MainActivity.getAppContext(), 2130968594);
-        this.slideOutAnimation = AnimationUtils.loadAnimation(MainActivity.getAppContext(), 2130968589);
+        this.slideInAnimation = AnimationUtils.loadAnimation(MainActivity.getAppContext(), R.anim.to_middle);
+        this.slideOutAnimation = AnimationUtils.loadAnimation(MainActivity.getAppContext(), R.anim.from_middle);
     }
 
 
@@ -118,15 +118,15 @@ public final class SettingsFragment extends Fragment{
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2130903080, container, false);
+        View view = inflater.inflate(R.layout.fragment_settings, container, false);
         this.toolbar = (Toolbar) view.findViewById(R.id.material_toolbar);
-        this.toolbar.setNavigationIcon(2130837579);
+        this.toolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
         this.toolbar.setNavigationOnClickListener(new ToolbarNavigationListener(this));
         this.toolbar.setTitle("Settings");
         this.listView = (ListView) view.findViewById(R.id.listView);
         // The adapter keeps a reference to items, so reloadServers must refill that same list
         // rather than replace it.
-        this.adapter = new PlayerChoiceAdapter(MainActivity.getAppContext(), 2130903107, R.id.connection_listitem_icon, R.id.connection_listitem_label, R.id.connection_status_icon, this.items);
+        this.adapter = new PlayerChoiceAdapter(MainActivity.getAppContext(), R.layout.connection_list_item, R.id.connection_listitem_icon, R.id.connection_listitem_label, R.id.connection_status_icon, this.items);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(new ServerItemClickListener(this));
         // Runs after the adapter exists, so the notify below reaches it.
