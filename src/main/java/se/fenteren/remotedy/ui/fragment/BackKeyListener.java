@@ -17,11 +17,11 @@ final class BackKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         // Key code 4 is KEYCODE_BACK. Other keys, or back while the pager shows another page, fall
         // through to default handling.
-        if (i != 4 || !MainActivity.getInstance().isPagerAt(this.fragment.getViewId())) {
+        if (i != KeyEvent.KEYCODE_BACK || !MainActivity.getInstance().isPagerAt(this.fragment.getViewId())) {
             return false;
         }
         // Acts only on ACTION_UP (1). Both the down and up events are still consumed below.
-        if (keyEvent.getAction() == 1) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
             synchronized (this.fragment.lock) {
                 if (MainActivity.getInstance().isSettingsShown() || MainActivity.getInstance().isAboutShown()) {
                     this.fragment.getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

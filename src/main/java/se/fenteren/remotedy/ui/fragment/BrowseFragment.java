@@ -1,6 +1,7 @@
 package se.fenteren.remotedy.ui.fragment;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -151,7 +152,7 @@ public class BrowseFragment extends BaseListFragment {
                 bundle.putString("browseArtist", "Browse artist");
                 bundle.putString("browseAlbum", "Browse album");
                 newInstance.setArguments(bundle);
-                newInstance.setStyle(0, R.style.Theme_Card_Dialog);
+                newInstance.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_Card_Dialog);
                 newInstance.show(MainActivity.getInstance().getFragmentManager(), "playlistPopup");
             }
         } else if (item.getType() == 0) {
@@ -171,7 +172,7 @@ public class BrowseFragment extends BaseListFragment {
                 bundle2.putString("addToQueue", "Add album to queue");
                 bundle2.putString("browseArtist", "Browse artist");
                 newInstance2.setArguments(bundle2);
-                newInstance2.setStyle(0, R.style.Theme_Card_Dialog);
+                newInstance2.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_Card_Dialog);
                 newInstance2.show(MainActivity.getInstance().getFragmentManager(), "browseAlbumPopup");
             }
         }

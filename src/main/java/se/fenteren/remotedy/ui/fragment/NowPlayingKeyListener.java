@@ -19,12 +19,12 @@ final class NowPlayingKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         // Handles back (key code 4) only while the pager is on page 3. Both the down and up events
         // are consumed.
-        if (i != 4 || !MainActivity.getInstance().isPagerAt(3)) {
+        if (i != KeyEvent.KEYCODE_BACK || !MainActivity.getInstance().isPagerAt(3)) {
             return false;
         }
         // Acts on ACTION_UP (1). With settings or about shown, the back stack is popped instead
         // of leaving.
-        if (keyEvent.getAction() == 1) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
             synchronized (this.fragment.lock) {
                 if (MainActivity.getInstance().isSettingsShown() || MainActivity.getInstance().isAboutShown()) {
                     this.fragment.getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -33,7 +33,7 @@ final class NowPlayingKeyListener implements View.OnKeyListener {
                     intent.addCategory("android.intent.category.HOME");
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK, so home starts in its own task. The
                     // activity is not finished while music plays.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.fragment.startActivity(intent);
                 } else {
                     // Back closes the activity only when nothing is playing.

@@ -1,5 +1,7 @@
 package se.fenteren.remotedy.ui.fragment;
 
+import android.view.View;
+
 /**
  * Reveals the title and menu button. Either may be unset, so each is checked for null.
  */
@@ -12,11 +14,10 @@ final class ShowControlsRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.callback.fragment.titleLabel != null) {
-            // 0 is View.VISIBLE.
-            this.callback.fragment.titleLabel.setVisibility(0);
+            this.callback.fragment.titleLabel.setVisibility(View.VISIBLE);
         }
         if (this.callback.fragment.menuButton != null) {
-            this.callback.fragment.menuButton.setVisibility(0);
+            this.callback.fragment.menuButton.setVisibility(View.VISIBLE);
         }
     }
 }

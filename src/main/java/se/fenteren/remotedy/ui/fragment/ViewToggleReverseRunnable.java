@@ -1,5 +1,7 @@
 package se.fenteren.remotedy.ui.fragment;
 
+import android.view.View;
+
 /**
  * The reverse of ViewToggleRunnable: the controls become INVISIBLE and the header VISIBLE. A null
  * container is skipped.
@@ -14,10 +16,10 @@ final class ViewToggleReverseRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.fragment.controlsContainer != null) {
-            this.fragment.controlsContainer.setVisibility(4);
+            this.fragment.controlsContainer.setVisibility(View.INVISIBLE);
         }
         if (this.fragment.headerContainer != null) {
-            this.fragment.headerContainer.setVisibility(0);
+            this.fragment.headerContainer.setVisibility(View.VISIBLE);
         }
     }
 }

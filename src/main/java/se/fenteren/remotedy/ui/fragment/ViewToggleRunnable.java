@@ -1,5 +1,7 @@
 package se.fenteren.remotedy.ui.fragment;
 
+import android.view.View;
+
 /**
  * Hides the header with INVISIBLE, so it keeps its layout space, and shows the controls. A null
  * container is skipped.
@@ -14,10 +16,10 @@ final class ViewToggleRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.fragment.headerContainer != null) {
-            this.fragment.headerContainer.setVisibility(4);
+            this.fragment.headerContainer.setVisibility(View.INVISIBLE);
         }
         if (this.fragment.controlsContainer != null) {
-            this.fragment.controlsContainer.setVisibility(0);
+            this.fragment.controlsContainer.setVisibility(View.VISIBLE);
         }
     }
 }
