@@ -33,7 +33,7 @@ public class PlaylistsFragment extends BrowseFragment {
 	}
 
 	@Override
-	public final void moveItem(final int first, final int visibleItems, final int totalItems) {
+	public final void moveItem(final int start, final int end, final int toPosition) {
 	}
 
 	@Override

@@ -44,13 +44,13 @@ public final class QueueFragment extends BaseListFragment {
 	 * end). For example start 2, end 3, to_position 0 moves one track to the top.
 	 */
 	@Override
-	public final void moveItem(final int tlid, final int index, final int newIndex) {
+	public final void moveItem(final int start, final int end, final int toPosition) {
 		final MopidyConnection connection = MopidyConnection.getInstance();
 		try {
 			final JSONObject params = new JSONObject();
-			params.put("start", tlid);
-			params.put("end", index);
-			params.put("to_position", newIndex);
+			params.put("start", start);
+			params.put("end", end);
+			params.put("to_position", toPosition);
 			connection.sendRequestWithParams("core.tracklist.move", params);
 		} catch (JSONException e) {
 		}
