@@ -73,7 +73,7 @@ final class BrowseCallbackListener extends ResultCallback {
     }
 
     @Override
-    public final void connected(String str, int i) {
+    public final void connected(String host, int port) {
         MopidyConnection.getInstance().browseRoot();
     }
 

@@ -511,7 +511,7 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 	}
 
 	@Override
-	public final void setMuteState(boolean random) {
+	public final void setMuteState(boolean muted) {
 	}
 
 	@Override
@@ -560,11 +560,11 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 	}
 
 	@Override
-	public final void setRandomState(boolean consumeOn) {
+	public final void setRandomState(boolean random) {
 		
 		if (shuffleButton != null) {
 			
-			new Handler(Looper.getMainLooper()).post(new ShuffleIconUpdater(this, consumeOn));
+			new Handler(Looper.getMainLooper()).post(new ShuffleIconUpdater(this, random));
         }
 	}
 
@@ -584,9 +584,9 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 	}
 
 	@Override
-	public final void seeked(int index) {
+	public final void seeked(int position) {
 		
-		new Handler(Looper.getMainLooper()).post(new SeekPositionUpdater(this, index));
+		new Handler(Looper.getMainLooper()).post(new SeekPositionUpdater(this, position));
 	}
 
 	@Override
@@ -599,11 +599,11 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 	}
 
 	@Override
-	public final void trackPlaybackPaused(TlTrack resultsEntry) {
+	public final void trackPlaybackPaused(TlTrack track) {
 		
 		ProgressTimer.getInstance().stop();
 		
-		this.currentItem = resultsEntry;
+		this.currentItem = track;
 		
 		if (playPauseButton != null) {
 			
@@ -639,11 +639,11 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 	}
 
 	@Override
-	public final void setPlaybackState(int time) {
+	public final void setPlaybackState(int state) {
 		
 		// 0 starts the seek bar and shows pause. 1 or 2 stop it and show play. Any other value
 		// changes nothing.
-		if (time == 0)
+		if (state == 0)
 		{			
 			// Just started to play
 			ProgressTimer.getInstance().start();
@@ -653,7 +653,7 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 				showPauseIcon();
 	        }
 		} 
-		else if (time == 1 || time == 2)
+		else if (state == 1 || state == 2)
 		{			
 			// Just paused to play
 			ProgressTimer.getInstance().stop();
