@@ -131,21 +131,21 @@ public class BrowseFragment extends BaseListFragment {
             String uri = track.getUri();
             String name = track.getName();
             String duration = JsonHelper.formatTime(track.getLength());
-            String name2 = track.getAlbum() != null ? track.getAlbum().getName() : null;
-            String uri2 = track.getAlbum() != null ? track.getAlbum().getUri() : null;
+            String albumName = track.getAlbum() != null ? track.getAlbum().getName() : null;
+            String albumUri = track.getAlbum() != null ? track.getAlbum().getUri() : null;
             // The artist fields stay null when the artist array is null or empty. Only the first
             // artist's URI is passed.
             String artistNames = (track.getArtists() == null || track.getArtists().length <= 0) ? null : track.getArtistNames();
-            String uri3 = (track.getArtists() == null || track.getArtists().length <= 0) ? null : track.getArtists()[0].getUri();
+            String artistUri = (track.getArtists() == null || track.getArtists().length <= 0) ? null : track.getArtists()[0].getUri();
             if (uri != null) {
                 TrackMenuDialog newInstance = TrackMenuDialog.newInstance();
                 Bundle bundle = new Bundle();
                 bundle.putString("uri", uri);
                 bundle.putString("name", name);
                 bundle.putString("duration", duration);
-                bundle.putString("albumUri", uri2);
-                bundle.putString("albumName", name2);
-                bundle.putString("artistUri", uri3);
+                bundle.putString("albumUri", albumUri);
+                bundle.putString("albumName", albumName);
+                bundle.putString("artistUri", artistUri);
                 bundle.putString("artistName", artistNames);
                 bundle.putString("play", "Play track");
                 bundle.putString("addToQueue", "Add to queue");
@@ -157,23 +157,23 @@ public class BrowseFragment extends BaseListFragment {
             }
         } else if (item.getType() == 0) {
             Album album = (Album) item;
-            String uri4 = album.getUri();
-            String name3 = album.getName();
-            String artistNames2 = (album.getArtists() == null || album.getArtists().length <= 0) ? null : album.getArtistNames();
-            String uri5 = (album.getArtists() == null || album.getArtists().length <= 0) ? null : album.getArtists()[0].getUri();
-            if (uri4 != null) {
-                AlbumPopupDialog newInstance2 = AlbumPopupDialog.newInstance();
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("uri", uri4);
-                bundle2.putString("name", name3);
-                bundle2.putString("artistUri", uri5);
-                bundle2.putString("artistName", artistNames2);
-                bundle2.putString("play", "Play album");
-                bundle2.putString("addToQueue", "Add album to queue");
-                bundle2.putString("browseArtist", "Browse artist");
-                newInstance2.setArguments(bundle2);
-                newInstance2.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_Card_Dialog);
-                newInstance2.show(MainActivity.getInstance().getFragmentManager(), "browseAlbumPopup");
+            String uri = album.getUri();
+            String name = album.getName();
+            String artistNames = (album.getArtists() == null || album.getArtists().length <= 0) ? null : album.getArtistNames();
+            String artistUri = (album.getArtists() == null || album.getArtists().length <= 0) ? null : album.getArtists()[0].getUri();
+            if (uri != null) {
+                AlbumPopupDialog newInstance = AlbumPopupDialog.newInstance();
+                Bundle bundle = new Bundle();
+                bundle.putString("uri", uri);
+                bundle.putString("name", name);
+                bundle.putString("artistUri", artistUri);
+                bundle.putString("artistName", artistNames);
+                bundle.putString("play", "Play album");
+                bundle.putString("addToQueue", "Add album to queue");
+                bundle.putString("browseArtist", "Browse artist");
+                newInstance.setArguments(bundle);
+                newInstance.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_Card_Dialog);
+                newInstance.show(MainActivity.getInstance().getFragmentManager(), "browseAlbumPopup");
             }
         }
     }
