@@ -59,9 +59,9 @@ final class BrowseCallbackListener extends ResultCallback {
                 TlTrack tlTrack = null;
                 // There is no break, so if the URI occurs more than once, the last match wins.
                 for (int i = 0; i < items.size(); i++) {
-                    TlTrack tlTrack2 = (TlTrack) items.get(i);
-                    if (tlTrack2.getUri().equals(this.browser.currentUri)) {
-                        tlTrack = tlTrack2;
+                    TlTrack entry = (TlTrack) items.get(i);
+                    if (entry.getUri().equals(this.browser.currentUri)) {
+                        tlTrack = entry;
                     }
                 }
                 if (tlTrack != null) {

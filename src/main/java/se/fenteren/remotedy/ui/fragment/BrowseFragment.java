@@ -239,14 +239,14 @@ public class BrowseFragment extends BaseListFragment {
         if (this.loading) {
             for (int i = 0; i < items.size(); i++) {
                 Track track = JsonHelper.parseTrack((JSONObject) items.get(i));
-                int i2;
+                int slot;
                 // The slot is taken and the insert posted under one lock, so posts reach the main
                 // looper in index order. Example: nextIndex 3 with two tracks gives slots 3 and 4,
                 // leaving 5.
                 synchronized (this.lock) {
-                    i2 = this.nextIndex;
-                    this.nextIndex = i2 + 1;
-                    new Handler(Looper.getMainLooper()).post(new InsertItemRunnable(this, track, i2));
+                    slot = this.nextIndex;
+                    this.nextIndex = slot + 1;
+                    new Handler(Looper.getMainLooper()).post(new InsertItemRunnable(this, track, slot));
                 }
             }
             // Posted after every insert, so the main looper runs it last.
