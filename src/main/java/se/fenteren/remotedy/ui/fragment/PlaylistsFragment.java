@@ -17,7 +17,7 @@ import se.fenteren.remotedy.ui.fragment.callback.FragmentListener;
  * be reordered.
  */
 public class PlaylistsFragment extends BrowseFragment {
-	private FragmentListener listener2;
+	private FragmentListener listener;
     private static PlaylistsState playlistsState;
 
     static {
@@ -47,7 +47,7 @@ public class PlaylistsFragment extends BrowseFragment {
 		// The hosting activity must implement FragmentListener; the rethrow names the activity so
 		// the failing host is clear.
 		try {
-			this.listener2 = (FragmentListener)activity;
+			this.listener = (FragmentListener)activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString() + " must implement FragmentListener");
 		}
@@ -57,8 +57,8 @@ public class PlaylistsFragment extends BrowseFragment {
 	public final void onViewCreated(final View view, final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// The listener is only set once onAttach has run, so the notice is skipped before that.
-		if (this.listener2 != null) {
-            this.listener2.onFragmentViewCreated();
+		if (this.listener != null) {
+            this.listener.onFragmentViewCreated();
         }
 	}
 
