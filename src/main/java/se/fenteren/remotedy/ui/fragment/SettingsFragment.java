@@ -79,7 +79,6 @@ public final class SettingsFragment extends Fragment{
 
     final void showAddServerDialog() {
         AddPlayerDialog fragment = AddPlayerDialog.newInstance();
-        Bundle args = new Bundle();
         fragment.show(getActivity().getFragmentManager(), "addServer");
     }
 
