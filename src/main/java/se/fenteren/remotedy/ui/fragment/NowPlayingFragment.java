@@ -163,7 +163,7 @@ public class NowPlayingFragment extends Fragment implements PlayerControl, Image
 	public void more() {
 		if (currentItem != null)
 		{
-		Track track = (Track) currentItem;
+		Track track = currentItem;
 		
 		String uri = track.getUri();
 		String name = track.getName();
