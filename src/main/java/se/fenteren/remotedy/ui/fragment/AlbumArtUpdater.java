@@ -105,9 +105,9 @@ final class AlbumArtUpdater implements Runnable {
                 }
                 else
             	{
-    				int drawableBitmap = android.support.v7.graphics.Palette.generate(fragment.albumArt).getDarkMutedColor(fragment.fallbackColor);
+    				int darkMutedColor = android.support.v7.graphics.Palette.generate(fragment.albumArt).getDarkMutedColor(fragment.fallbackColor);
     				
-                	fragment.rootView.getRootView().setBackgroundColor(drawableBitmap);
+                	fragment.rootView.getRootView().setBackgroundColor(darkMutedColor);
             	}
             }
             else
