@@ -78,11 +78,11 @@ public final class PlayerChoiceAdapter extends ArrayAdapter {
             pcv.detailView.setTextColor(textColor);
         }
         if(pcv.iconView != null) {
-            // The selected player shows SettingsFragment.defaultIconRes, and other players show
+            // The selected player shows SettingsFragment.checkIconRes, and other players show
             // the dark player icon.
             if(item.getType() == 0) {
                 if (item.selected) {
-                    pcv.iconView.setImageResource(SettingsFragment.defaultIconRes);
+                    pcv.iconView.setImageResource(SettingsFragment.checkIconRes);
                 } else {
                     pcv.iconView.setImageResource(R.drawable.ic_player_dark);
                 }

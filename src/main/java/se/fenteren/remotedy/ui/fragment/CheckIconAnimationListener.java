@@ -68,7 +68,7 @@ final class CheckIconAnimationListener implements Animation.AnimationListener {
             if (this.item.selected) {
                 this.icon.setImageDrawable(this.item.getIcon());
             } else {
-                this.icon.setImageResource(SettingsFragment.defaultIconRes);
+                this.icon.setImageResource(SettingsFragment.checkIconRes);
             }
             this.icon.clearAnimation();
             this.icon.setAnimation(this.fragment.slideOutAnimation);

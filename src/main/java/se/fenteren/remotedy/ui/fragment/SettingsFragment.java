@@ -45,7 +45,7 @@ public final class SettingsFragment extends Fragment{
     /**
      * Icon shown on a row that becomes selected, after the slide-in animation.
      */
-    public static int defaultIconRes = R.drawable.ic_check;
+    public static int checkIconRes = R.drawable.ic_check;
     ActionMode.Callback actionCallback = new SelectionActionCallback(this);
     @Override
     public final void onCreate(Bundle savedInstanceState) {
