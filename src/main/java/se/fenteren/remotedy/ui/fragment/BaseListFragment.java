@@ -231,7 +231,7 @@ public abstract class BaseListFragment extends android.support.v4.app.ListFragme
         this.selectedPosition = index;
     }
 
-    public void onStopped() {
+    public void onHeaderClicked() {
     }
 
     @Override

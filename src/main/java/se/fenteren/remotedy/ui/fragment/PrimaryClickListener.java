@@ -11,7 +11,7 @@ final class PrimaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Ignores which view was clicked and always calls the fragment's onStopped.
-        this.fragment.onStopped();
+        // Ignores which view was clicked and always calls the fragment's onHeaderClicked.
+        this.fragment.onHeaderClicked();
     }
 }

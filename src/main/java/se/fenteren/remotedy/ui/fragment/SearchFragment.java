@@ -324,7 +324,7 @@ public final class SearchFragment extends BrowseFragment {
 						 * Shows the popup menu again when one exists.
 						 */
 						@Override
-						public final void onStopped() {
+						public final void onHeaderClicked() {
 							if (this.popupMenu != null) {
 								this.popupMenu.show();
 							}

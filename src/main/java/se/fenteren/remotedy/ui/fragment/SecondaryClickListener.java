@@ -11,7 +11,7 @@ final class SecondaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Same action as PrimaryClickListener: any click calls onStopped on the fragment.
-        this.fragment.onStopped();
+        // Same action as PrimaryClickListener: any click calls onHeaderClicked on the fragment.
+        this.fragment.onHeaderClicked();
     }
 }
