@@ -217,11 +217,11 @@ public abstract class BaseListFragment extends android.support.v4.app.ListFragme
         new Handler(Looper.getMainLooper()).post(new AddItemRunnable(this, i));
     }
 
-    public final void refreshAsync() {
+    public final void showControls() {
         new Handler(Looper.getMainLooper()).post(new ViewToggleRunnable(this));
     }
 
-    public final void notifyItemsChanged() {
+    public final void showHeader() {
         new Handler(Looper.getMainLooper()).post(new ViewToggleReverseRunnable(this));
     }
 

@@ -52,9 +52,9 @@ final class BrowseCallbackListener extends ResultCallback {
     @Override
     public final void setTracks(ArrayList items) {
         if (this.browser.awaitingPlay) {
-            // An empty tracklist only refreshes; awaitingPlay is still cleared below.
+            // An empty tracklist only shows the controls; awaitingPlay is still cleared below.
             if (items.size() == 0) {
-                this.browser.refreshAsync();
+                this.browser.showControls();
             } else {
                 TlTrack tlTrack = null;
                 // There is no break, so if the URI occurs more than once, the last match wins.
@@ -85,12 +85,12 @@ final class BrowseCallbackListener extends ResultCallback {
 
     @Override
     public final void showBrowseResults(ArrayList items) {
-        // An empty result keeps the current list and only refreshes.
+        // An empty result keeps the current list and only shows the controls.
         if (items.size() == 0) {
-            this.browser.refreshAsync();
+            this.browser.showControls();
             return;
         }
-        this.browser.notifyItemsChanged();
+        this.browser.showHeader();
         synchronized (this.browser.lock) {
             this.browser.clearItems();
             this.browser.nextIndex = 0;

@@ -70,12 +70,12 @@ final class QueueCallback extends ResultCallback {
 		else if (tracks.size() == 0) {
 			// An empty tracklist empties the rows and shows the controls in place of the header.
 			this.queue.clearItems();
-			this.queue.refreshAsync();
+			this.queue.showControls();
 			return;
 		}
       else {
 
-		this.queue.notifyItemsChanged();
+		this.queue.showHeader();
 		try {
 			// Captures the first visible row and its pixel offset before rebuilding; row 12
 			// scrolled 30 px up gives position 12, offset -30.
