@@ -40,12 +40,12 @@ final class SelectionActionCallback implements ActionMode.Callback {
             int index = 0;
             Iterator it = this.fragment.items.iterator();
             while (true) {
-                int index2 = index;
+                int childIndex = index;
                 if (it.hasNext()) {
                     Row item = (Row) it.next();
                     item.selected = false;
-                    int index3 = index2 + 1;
-                    View row = this.fragment.listView.getChildAt(index2);
+                    int nextIndex = childIndex + 1;
+                    View row = this.fragment.listView.getChildAt(childIndex);
                     // Rows with no view on screen are skipped here; the notify below rebinds them.
                     if (row != null) {
                         ImageView icon = (ImageView) row.findViewById(R.id.player_choice_icon_item);
@@ -59,7 +59,7 @@ final class SelectionActionCallback implements ActionMode.Callback {
                             icon.setImageResource(R.drawable.ic_add_dark);
                         }
                     }
-                    index = index3;
+                    index = nextIndex;
                 } else {
                     break;
                 }
