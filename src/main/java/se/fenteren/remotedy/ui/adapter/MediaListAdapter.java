@@ -266,7 +266,6 @@ public final class MediaListAdapter extends ArrayAdapter implements ImageLoadLis
 
                     TextView titleTextView = (TextView) result.findViewById(R.id.image_title);
                     TextView subTitleTextView = (TextView) result.findViewById(R.id.image_subtitle);
-                    View overLayer = result.findViewById(R.id.overflowLayout);
                     ImageView imageView = (ImageView) result.findViewById(R.id.list_image);
                     ImageView overflowLayer = (ImageView) result.findViewById(R.id.overflow);
 
@@ -284,7 +283,6 @@ public final class MediaListAdapter extends ArrayAdapter implements ImageLoadLis
 
                     TextView titleTextView = (TextView) result.findViewById(R.id.image_title);
                     TextView subTitleTextView = (TextView) result.findViewById(R.id.image_subtitle);
-                    View overLayer = result.findViewById(R.id.overflowLayout);
                     ImageView imageView = (ImageView) result.findViewById(R.id.list_image);
                     ImageView overflowLayer = (ImageView) result.findViewById(R.id.overflow);
 
@@ -341,7 +339,6 @@ public final class MediaListAdapter extends ArrayAdapter implements ImageLoadLis
 
                     TextView titleTextView = (TextView) result.findViewById(R.id.image_title);
                     TextView subTitleTextView = (TextView) result.findViewById(R.id.image_subtitle);
-                    View overLayer = result.findViewById(R.id.overflowLayout);
                     ImageView imageView = (ImageView) result.findViewById(R.id.list_image);
                     ImageView overflowLayer = (ImageView) result.findViewById(R.id.overflow);
 
@@ -358,7 +355,6 @@ public final class MediaListAdapter extends ArrayAdapter implements ImageLoadLis
 
                     TextView titleTextView = (TextView) result.findViewById(R.id.image_title);
                     TextView subTitleTextView = (TextView) result.findViewById(R.id.image_subtitle);
-                    View overLayer = result.findViewById(R.id.overflowLayout);
                     ImageView imageView = (ImageView) result.findViewById(R.id.list_image);
                     ImageView overflowLayer = (ImageView) result.findViewById(R.id.overflow);
 
@@ -428,7 +424,6 @@ public final class MediaListAdapter extends ArrayAdapter implements ImageLoadLis
 
                     TextView titleTextView = (TextView) result.findViewById(R.id.image_title);
                     TextView subTitleTextView = (TextView) result.findViewById(R.id.image_subtitle);
-                    View overLayer = result.findViewById(R.id.overflowLayout);
                     ImageView imageView = (ImageView) result.findViewById(R.id.list_image);
                     ImageView overflowLayer = (ImageView) result.findViewById(R.id.overflow);
 
@@ -445,7 +440,6 @@ public final class MediaListAdapter extends ArrayAdapter implements ImageLoadLis
 
                     TextView titleTextView = (TextView) result.findViewById(R.id.image_title);
                     TextView subTitleTextView = (TextView) result.findViewById(R.id.image_subtitle);
-                    View overLayer = result.findViewById(R.id.overflowLayout);
                     ImageView imageView = (ImageView) result.findViewById(R.id.list_image);
                     ImageView overflowLayer = (ImageView) result.findViewById(R.id.overflow);
 
@@ -494,7 +488,6 @@ public final class MediaListAdapter extends ArrayAdapter implements ImageLoadLis
 
                     TextView titleTextView = (TextView) result.findViewById(R.id.image_title);
                     TextView subTitleTextView = (TextView) result.findViewById(R.id.image_subtitle);
-                    View overLayer = result.findViewById(R.id.overflowLayout);
                     ImageView imageView = (ImageView) result.findViewById(R.id.list_image);
                     ImageView overflowLayer = (ImageView) result.findViewById(R.id.overflow);
 
@@ -511,7 +504,6 @@ public final class MediaListAdapter extends ArrayAdapter implements ImageLoadLis
 
                     TextView titleTextView = (TextView) result.findViewById(R.id.image_title);
                     TextView subTitleTextView = (TextView) result.findViewById(R.id.image_subtitle);
-                    View overLayer = result.findViewById(R.id.overflowLayout);
                     ImageView imageView = (ImageView) result.findViewById(R.id.list_image);
                     ImageView overflowLayer = (ImageView) result.findViewById(R.id.overflow);
 
@@ -559,7 +551,6 @@ public final class MediaListAdapter extends ArrayAdapter implements ImageLoadLis
 
                     TextView titleTextView = (TextView) result.findViewById(R.id.image_title);
                     TextView subTitleTextView = (TextView) result.findViewById(R.id.image_subtitle);
-                    View overLayer = result.findViewById(R.id.overflowLayout);
                     ImageView imageView = (ImageView) result.findViewById(R.id.list_image);
                     ImageView overflowLayer = (ImageView) result.findViewById(R.id.overflow);
 
@@ -576,7 +567,6 @@ public final class MediaListAdapter extends ArrayAdapter implements ImageLoadLis
 
                     TextView titleTextView = (TextView) result.findViewById(R.id.image_title);
                     TextView subTitleTextView = (TextView) result.findViewById(R.id.image_subtitle);
-                    View overLayer = result.findViewById(R.id.overflowLayout);
                     ImageView imageView = (ImageView) result.findViewById(R.id.list_image);
                     ImageView overflowLayer = (ImageView) result.findViewById(R.id.overflow);
 
@@ -626,7 +616,6 @@ public final class MediaListAdapter extends ArrayAdapter implements ImageLoadLis
 
                     TextView titleTextView = (TextView) result.findViewById(R.id.image_title);
                     TextView subTitleTextView = (TextView) result.findViewById(R.id.image_subtitle);
-                    View overLayer = result.findViewById(R.id.overflowLayout);
                     ImageView imageView = (ImageView) result.findViewById(R.id.list_image);
                     ImageView overflowLayer = (ImageView) result.findViewById(R.id.overflow);
 
@@ -643,7 +632,6 @@ public final class MediaListAdapter extends ArrayAdapter implements ImageLoadLis
 
                     TextView titleTextView = (TextView) result.findViewById(R.id.image_title);
                     TextView subTitleTextView = (TextView) result.findViewById(R.id.image_subtitle);
-                    View overLayer = result.findViewById(R.id.overflowLayout);
                     ImageView imageView = (ImageView) result.findViewById(R.id.list_image);
                     ImageView overflowLayer = (ImageView) result.findViewById(R.id.overflow);
 
