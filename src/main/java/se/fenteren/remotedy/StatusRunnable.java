@@ -17,14 +17,14 @@ final class StatusRunnable
   private String rightText;
   private MainActivity activity;
   
-  StatusRunnable(MainActivity paramMainActivity, int paramInt, String paramString1, String paramString2, String paramString3, String paramString4)
+  StatusRunnable(MainActivity activity, int imageRes, String title, String message, String leftText, String rightText)
   {
-    this.activity = paramMainActivity;
-    this.imageRes = paramInt;
-    this.title = paramString1;
-    this.message = paramString2;
-    this.leftText = paramString3;
-    this.rightText = paramString4;
+    this.activity = activity;
+    this.imageRes = imageRes;
+    this.title = title;
+    this.message = message;
+    this.leftText = leftText;
+    this.rightText = rightText;
   }
   
   @Override
