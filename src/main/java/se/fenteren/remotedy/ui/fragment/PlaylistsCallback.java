@@ -61,8 +61,8 @@ final class PlaylistsCallback extends ResultCallback {
 	public final void setPlaylistTracks(final HashMap items) {
 		this.fragment.clearItems();
 		for (int i = 0; i < items.size(); ++i) {
-			final JSONObject obj2 = (JSONObject) items.get(i);
-			this.fragment.addItem(se.fenteren.remotedy.player.JsonHelper.parseTrack(obj2));
+			final JSONObject track = (JSONObject) items.get(i);
+			this.fragment.addItem(se.fenteren.remotedy.player.JsonHelper.parseTrack(track));
 		}
 		new Handler(Looper.getMainLooper()).post(new RefreshPlaylistsTask(this));
 	}

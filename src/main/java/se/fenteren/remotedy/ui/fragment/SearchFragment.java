@@ -156,31 +156,31 @@ public final class SearchFragment extends BrowseFragment {
                 // name.
                 final SearchResult result = (SearchResult) this.sources.get(this.sourceIndex);
                 this.sourceName = result.getTypeName();
-                final ArrayList data = result.getArtists();
-                if (data != null) {
-                    this.addItem(ArtistCategory.forId(data.size()));
-                    if (data.size() > 0) {
-                        this.appendItems(data, 3);
+                final ArrayList artists = result.getArtists();
+                if (artists != null) {
+                    this.addItem(ArtistCategory.forId(artists.size()));
+                    if (artists.size() > 0) {
+                        this.appendItems(artists, 3);
                         // The show-all entry appears only when the category has items; offset 3
                         // counts the three already shown.
                         this.addItem(new ShowAllArtists());
                         this.artistOffset = 3;
                     }
                 }
-                final ArrayList data2 = result.getTracks();
-                if (data2 != null) {
-                    this.addItem(TrackCategory.forId(data2.size()));
-                    if (data2.size() > 0) {
-                        this.appendItems(data2, 3);
+                final ArrayList tracks = result.getTracks();
+                if (tracks != null) {
+                    this.addItem(TrackCategory.forId(tracks.size()));
+                    if (tracks.size() > 0) {
+                        this.appendItems(tracks, 3);
                         this.addItem(new ShowAllTracks());
                         this.trackOffset = 3;
                     }
                 }
-                final ArrayList data3 = result.getAlbums();
-                if (data3 != null) {
-                    this.addItem(AlbumCategory.forId(data3.size()));
-                    if (data3.size() > 0) {
-                        this.appendItems(data3, 3);
+                final ArrayList albums = result.getAlbums();
+                if (albums != null) {
+                    this.addItem(AlbumCategory.forId(albums.size()));
+                    if (albums.size() > 0) {
+                        this.appendItems(albums, 3);
                         this.addItem(new ShowAllAlbums());
                         this.albumOffset = 3;
                     }
