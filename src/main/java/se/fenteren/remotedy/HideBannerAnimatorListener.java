@@ -15,7 +15,7 @@ final class HideBannerAnimatorListener
   }
   
   /**
-   * The reverse of the show listener: playbackBar goes GONE (8) only after sliding out, while
+   * The reverse of the show listener: playbackBar goes GONE only after sliding out, while
    * bottomBar is hidden as the slide begins.
    */
   @Override

@@ -15,7 +15,7 @@ final class HideMiniPlayerRunnable
   @Override
   public final void run()
   {
-    // GONE (8) hides the whole mini player and frees its layout space.
+    // GONE hides the whole mini player and frees its layout space.
     this.activity.miniPlayer.setVisibility(View.GONE);
   }
 }

@@ -15,7 +15,7 @@ final class HideViewsRunnable
   @Override
   public final void run()
   {
-    // Either view may be null, so each is checked on its own. 8 is GONE.
+    // Either view may be null, so each is checked on its own.
     if (this.activity.volumeBar != null) {
       this.activity.volumeBar.setVisibility(View.GONE);
     }

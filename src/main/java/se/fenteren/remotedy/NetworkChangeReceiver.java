@@ -27,8 +27,7 @@ public final class NetworkChangeReceiver
   {
     ConnectivityManager connMgr = (ConnectivityManager)this.activity.getSystemService("connectivity");
     NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-    // Type 1 is ConnectivityManager.TYPE_WIFI. Any other network type, or no network, counts as no
-    // WiFi.
+    // A network other than Wi-Fi, or no network, counts as no WiFi.
     if ((networkInfo != null) && (networkInfo.isConnected()) && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI)) {
       // The check and the reset run under MainActivity.lock as one step. A connection that is open
       // or still connecting is left alone.

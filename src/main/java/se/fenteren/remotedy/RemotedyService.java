@@ -210,7 +210,7 @@ public class RemotedyService extends Service implements ImageLoadListener {
             this.playing = Boolean.valueOf(true);
         }
 
-        // 1 is START_STICKY, so after being killed the service restarts with a null intent, which
+        // START_STICKY: after being killed, the service restarts with a null intent, which
         // is handled above.
         return START_STICKY;
     }

@@ -15,7 +15,7 @@ final class ShowViewsRunnable
   @Override
   public final void run()
   {
-    // Either view may be null, so each is checked on its own. 0 is VISIBLE.
+    // Either view may be null, so each is checked on its own.
     if (this.activity.volumeBar != null) {
       this.activity.volumeBar.setVisibility(View.VISIBLE);
     }

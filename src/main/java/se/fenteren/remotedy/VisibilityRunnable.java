@@ -20,7 +20,7 @@ final class VisibilityRunnable
     if (this.visible) {
       this.activity.overlay.setVisibility(View.VISIBLE);
     } else {
-      // Hiding uses INVISIBLE (4), not GONE, so the overlay keeps its layout space.
+      // Hiding uses INVISIBLE, not GONE, so the overlay keeps its layout space.
       this.activity.overlay.setVisibility(View.INVISIBLE);
     }
   }

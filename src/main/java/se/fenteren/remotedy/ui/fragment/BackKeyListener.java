@@ -15,12 +15,12 @@ final class BackKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK. Other keys, or back while the pager shows another page, fall
+        // Other keys, or back while the pager shows another page, fall
         // through to default handling.
         if (i != KeyEvent.KEYCODE_BACK || !MainActivity.getInstance().isPagerAt(this.fragment.getViewId())) {
             return false;
         }
-        // Acts only on ACTION_UP (1). Both the down and up events are still consumed below.
+        // Acts only on ACTION_UP. Both the down and up events are still consumed below.
         if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
             synchronized (this.fragment.lock) {
                 if (MainActivity.getInstance().isSettingsShown() || MainActivity.getInstance().isAboutShown()) {

@@ -129,7 +129,7 @@ public abstract class BaseListFragment extends android.support.v4.app.ListFragme
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // 1 is single-choice mode, so getCheckedPosition reports at most one row.
+        // Single-choice mode, so getCheckedPosition reports at most one row.
         getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         View view2 = getView();
         // If getView() returns null, all header fields stay null, and later calls check for that.

@@ -22,7 +22,7 @@ final class NowPlayingKeyListener implements View.OnKeyListener {
         if (i != KeyEvent.KEYCODE_BACK || !MainActivity.getInstance().isPagerAt(3)) {
             return false;
         }
-        // Acts on ACTION_UP (1). With settings or about shown, the back stack is popped instead
+        // Acts on ACTION_UP. With settings or about shown, the back stack is popped instead
         // of leaving.
         if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
             synchronized (this.fragment.lock) {
@@ -31,7 +31,7 @@ final class NowPlayingKeyListener implements View.OnKeyListener {
                 } else if (MopidyConnection.getInstance().isPlaying()) {
                     Intent intent = new Intent("android.intent.action.MAIN");
                     intent.addCategory("android.intent.category.HOME");
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, so home starts in its own task. The
+                    // FLAG_ACTIVITY_NEW_TASK, so home starts in its own task. The
                     // activity is not finished while music plays.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.fragment.startActivity(intent);
