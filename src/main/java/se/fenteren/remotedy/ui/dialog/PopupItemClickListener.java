@@ -29,7 +29,6 @@ final class PopupItemClickListener implements AdapterView.OnItemClickListener {
         } else if(position == 1) {
             MopidyConnection.getInstance().addTrack(uri);
         } else if(position == 2) {
-            MainActivity.getInstance();
             MainActivity.browseArtist(artistUri, artistName);
         }
         // Runs for every position, including taps outside 0 to 2.

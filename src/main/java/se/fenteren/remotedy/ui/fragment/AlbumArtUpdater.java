@@ -56,8 +56,6 @@ final class AlbumArtUpdater implements Runnable {
         }
         
         // Set blurred background or solid color
-        System.currentTimeMillis();
-        
         Activity activity = fragment.getActivity();
     
         // The whole background step is skipped when getActivity() yields no activity.
@@ -114,8 +112,6 @@ final class AlbumArtUpdater implements Runnable {
             {
                 fragment.rootView.getRootView().setBackgroundColor(fragment.fallbackColor);
             }
-            
-            System.currentTimeMillis();
         }
         
     }
