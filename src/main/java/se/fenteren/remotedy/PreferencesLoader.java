@@ -20,7 +20,7 @@ final class PreferencesLoader implements Runnable {
 
     @Override
     public final void run() {
-        // Mode 0 keeps the preferences private to this app.
+        // The preferences are private to this app.
         SharedPreferences preferences = this.activity.getSharedPreferences("se.fenteren.remotedy", Context.MODE_PRIVATE);
         if(preferences != null) {
             if(this.activity.pager != null) {

@@ -17,7 +17,7 @@ final class NowPlayingKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // Handles back (key code 4) only while the pager is on page 3. Both the down and up events
+        // Handles back only while the pager is on page 3. Both the down and up events
         // are consumed.
         if (i != KeyEvent.KEYCODE_BACK || !MainActivity.getInstance().isPagerAt(3)) {
             return false;
@@ -31,7 +31,7 @@ final class NowPlayingKeyListener implements View.OnKeyListener {
                 } else if (MopidyConnection.getInstance().isPlaying()) {
                     Intent intent = new Intent("android.intent.action.MAIN");
                     intent.addCategory("android.intent.category.HOME");
-                    // FLAG_ACTIVITY_NEW_TASK, so home starts in its own task. The
+                    // Home starts in its own task. The
                     // activity is not finished while music plays.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.fragment.startActivity(intent);

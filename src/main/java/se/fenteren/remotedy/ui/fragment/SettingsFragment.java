@@ -99,7 +99,7 @@ public final class SettingsFragment extends Fragment{
                 ((Row) it.next()).selected = false;
             }
         }
-        // The activity is told the player is ready, then paused, in that order.
+        // The activity asks for the player's state, then for the pages' content, in that order.
         MainActivity.getInstance().refreshPlayerState();
         MainActivity.getInstance().refreshPlayerContent();
     }
